@@ -1,0 +1,10 @@
+package dallavan.com.photoblender;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.appstore.photocadre";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "";
+  public static final int VERSION_CODE = 55;
+  public static final String VERSION_NAME = "5.5";
+}

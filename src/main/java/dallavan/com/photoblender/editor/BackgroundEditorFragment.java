@@ -1,0 +1,120 @@
+package dallavan.com.photoblender.editor;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.i0;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.appstore.photocadre.R;
+import com.lib.collageview.util.LogUtils;
+
+import dallavan.com.photoblender.adapter.editor.BackgroundAdapter;
+import dallavan.com.photoblender.adapter.editor.SpacingDecoration;
+import dallavan.com.photoblender.listener.ColorChangeListener;
+import dallavan.com.photoblender.listener.TextChangeListener;
+
+/**
+ * Background tab: a horizontal list of backgrounds plus a color picker. Colors from both reach
+ * listener2 through onColorChanged2.
+ */
+public class BackgroundEditorFragment extends MenuHostFragment
+    implements TextChangeListener, ColorChangeListener, f.a.a.d_2 {
+  private static final String TAG = BackgroundEditorFragment.class.getSimpleName();
+  private RecyclerView recyclerView;
+  private BackgroundAdapter colorAdapter;
+  private BackgroundListener listener2;
+
+  @i0 @Override
+  public View onCreateView(LayoutInflater inflater, @i0 ViewGroup container,
+      @i0 Bundle savedInstanceState) {
+    // Inflated with a null parent, so the root's layout_ attributes are not resolved against
+    // container.
+    return inflater.inflate(R.layout.fragment_tab_background_editor, null,
+        false);
+  }
+
+  public void setupColorPicker() {
+    // findOptionFragment's result must implement MenuListener, or this cast throws
+    // ClassCastException.
+    setListener((MenuListener) findOptionFragment());
+    colorAdapter = new BackgroundAdapter(x0());
+    colorAdapter.setListener(this);
+    LinearLayoutManager mLayoutManager =
+        new LinearLayoutManager(x0(), LinearLayoutManager.HORIZONTAL, false);
+    recyclerView = (RecyclerView) d1().findViewById(R.id.listBackgroundEditor);
+    recyclerView.addItemDecoration(new SpacingDecoration(2));
+    recyclerView.setLayoutManager(mLayoutManager);
+    recyclerView.setAdapter(colorAdapter);
+    // getInt without a default gives 0 when the key is absent.
+    int prevBorderColor = C0().getInt("EXTRA_BG_COLLAGEVIEW_COLOR_1");
+    LogUtils.log(TAG, "onColorSelected prevBgColor=" + prevBorderColor + "_|_NO_COLOR_VALUE=30212");
+
+    d1().findViewById(R.id.ivExpand).setOnClickListener(new View.OnClickListener() {
+      @Override
+      public void onClick(View v) {
+        if(getListener()!=null){
+          // Expand selects menu item 1; the frame editor uses 0.
+          getListener().onMenuItemSelected(1);
+        }
+      }
+    });
+
+      f.a.a.b_2.a(x0(), R.id.container_color_picker,
+          prevBorderColor, true, this);
+  }
+
+  @Override public void onTextSelected(String text) {
+    if (listener2 != null) {
+      listener2.onTextChanged2(text);
+    }
+  }
+
+  /**
+   * Same target as onColorSelected, so both color routes reach listener2 identically.
+   */
+  @Override public void r(int colorCode) {
+    if (listener2 != null) {
+      listener2.onColorChanged2(colorCode);
+    }
+  }
+
+  @Override public void onColorSelected(int colorCode) {
+    if (listener2 != null) {
+      listener2.onColorChanged2(colorCode);
+    }
+  }
+
+  @Override public void onViewCreated(View view,
+      @i0 Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
+
+    // Without arguments nothing is set up, not even the click-consuming listener below.
+    if (C0() == null) {
+      return;
+    }
+
+    setupColorPicker();
+
+    // Consumes clicks so they do not reach the views below
+    view.setOnClickListener(new View.OnClickListener() {
+      @Override
+      public void onClick(View view) {
+      }
+    });
+  }
+
+  public BackgroundEditorFragment setBackgroundListener(BackgroundListener listener) {
+    this.listener2 = listener;
+    return this;
+  }
+
+  public interface BackgroundListener {
+    void onTextChanged2(String text);
+
+    void onColorChanged2(int colorCode);
+  }
+}

@@ -1,0 +1,117 @@
+package dallavan.com.photoblender.editor;
+
+import android.content.DialogInterface;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.i0;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.AppCompatImageView;
+
+import com.appstore.photocadre.R;
+import com.lib.collageview.util.LogUtils;
+
+import dallavan.com.photoblender.custom.collage.ToastHelper;
+import dallavan.com.photoblender.fragment.BaseFragment;
+import dallavan.com.photoblender.utils.FileUtils;
+import dallavan.com.photoblender.utils.PhotoStore;
+
+/**
+ * Shows the photo saved under key_uri_file_save and offers delete, share and open-in-gallery for
+ * that same Uri.
+ */
+public class SaveFragment extends BaseFragment implements View.OnClickListener {
+    private static final String TAG = SaveFragment.class.getSimpleName();
+    private AppCompatImageView previewImage;
+    private Uri photoUri;
+
+    public static SaveFragment newInstance(Bundle bundle) {
+        SaveFragment fragment = new SaveFragment();
+        fragment.r(bundle);
+        return fragment;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater,
+        ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_save, container, false);
+    }
+
+    @Override public void onViewCreated(View view,
+        @i0 Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        view.findViewById(R.id.iv_back).setOnClickListener(this);
+        view.findViewById(R.id.bt_delete).setOnClickListener(this);
+        view.findViewById(R.id.bt_share).setOnClickListener(this);
+        view.findViewById(R.id.iv_gallery).setOnClickListener(this);
+
+        // Can be null. In that case no preview is loaded, and the other buttons still receive the
+        // null Uri.
+        photoUri = C0().getParcelable("key_uri_file_save");
+        LogUtils.log(TAG, "mUriPhoto=" + (photoUri != null ? photoUri.getPath() : null));
+        previewImage =
+            (AppCompatImageView) d1().findViewById(R.id.save_image);
+
+        if (photoUri != null) {
+            d.c.a.c.d_2.m()
+                .a(String.valueOf(photoUri), previewImage);
+        }
+
+        // Shown on roughly every second visit
+        if (System.currentTimeMillis()%2==0) {
+          interstitialAd.show();
+        }
+    }
+
+    @Override public void releaseResources() {
+
+    }
+
+    /**
+     * Asks before deleting. Choosing keep_editing leaves the file in place and does nothing else.
+     */
+    public void showDeleteDialog() {
+        new AlertDialog.Builder(x0(), R.style.AlertDialogCustom).a(
+            false)
+            .c(R.string.dialog_message)
+            .b(R.string.keep_editing, new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    // Nothing happen
+                }
+            })
+            .d(R.string.ok, new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    // The file path is resolved from photoUri, then the file is deleted, the toast
+                    // is shown and the screen is left. The preview would otherwise still point at
+                    // the removed file.
+                    String path = c.a.b.h.b_2.b(x0(), photoUri);
+                    FileUtils.deleteFile(E0(), path);
+                   ToastHelper.show(x0(), x0(), T(R.string.delete_photo_success));
+                    x0().onBackPressed();
+                }
+            })
+            .c();
+    }
+
+    @Override public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.bt_delete:
+                showDeleteDialog();
+                break;
+            case R.id.iv_back:
+                x0().onBackPressed();
+                break;
+            case R.id.bt_share:
+                PhotoStore.sharePhoto(x0(), photoUri);
+                break;
+            case R.id.iv_gallery:
+                PhotoStore.openInGallery(x0(), photoUri);
+                break;
+        }
+    }
+}
