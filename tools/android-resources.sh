@@ -5,7 +5,7 @@
 set -euo pipefail
 base=$1; target=$2; framework=$3
 unpacked=$target/aar/unpacked
-rm -rf "$unpacked"; mkdir -p "$unpacked" "$target/classes" "$target/test-classes" "$target/generated-sources/r"
+rm -rf "$unpacked"; mkdir -p "$unpacked" "$target/classes" "$target/test-aar-classes" "$target/generated-sources/r"
 
 expand() { # aar, class output folder
   local name dir; name=$(basename "$1" .aar); dir=$unpacked/$name
@@ -25,7 +25,7 @@ for aar in "$target"/aar/main/*.aar; do
   [ -n "$pkg" ] && packages+=("$pkg")
 done
 for aar in "$target"/aar/test/*.aar; do
-  [ -f "$target/aar/main/$(basename "$aar")" ] || expand "$aar" "$target/test-classes"
+  [ -f "$target/aar/main/$(basename "$aar")" ] || expand "$aar" "$target/test-aar-classes"
 done
 
 extra=$(IFS=:; echo "${packages[*]}")
