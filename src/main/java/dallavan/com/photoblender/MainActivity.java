@@ -17,7 +17,7 @@ import dallavan.com.photoblender.activity.BaseActivity;
 import dallavan.com.photoblender.activity.FunctionActivity;
 import dallavan.com.photoblender.data.TemplateRepository;
 import dallavan.com.photoblender.ui.dialog.DialogUtils;
-import dallavan.com.photoblender.utils.AppSettings;
+import dallavan.com.photoblender.util.AppSettings;
 import dallavan.com.photoblender.utils.TemplateData;
 import dallavan.com.photoblender.utils.TextureData;
 
@@ -32,7 +32,7 @@ import com.dallavan.core.RateDialogFragment;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.formats.i;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.karumi.dexter.Dexter;
 import com.karumi.dexter.MultiplePermissionsReport;
 import com.karumi.dexter.PermissionToken;
@@ -40,6 +40,7 @@ import com.karumi.dexter.listener.DexterError;
 import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.PermissionRequestErrorListener;
 import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.io.IOException;
@@ -139,7 +140,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
         AdLoader.Builder builder = new AdLoader.Builder(this, getString(R.string.admob_native_ad));
 
-        builder.a((i.a_2) ad -> NativeAdCache.getInstance().add(ad));
+        builder.forUnifiedNativeAd((UnifiedNativeAd.OnUnifiedNativeAdLoadedListener) ad -> NativeAdCache.getInstance().add(ad));
 
         builder.withAdListener(new AdListener() {
             // Failures are ignored, so the cache stays empty and the next creation requests again.
@@ -163,6 +164,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         findViewById(R.id.btn_mirror_home).setOnClickListener(this);
         findViewById(R.id.btn_studio).setOnClickListener(this);
         findViewById(R.id.btn_rate).setOnClickListener(this);
+        findViewById(R.id.btn_collage_home).setOnClickListener(this);
     }
 
     /**
@@ -182,8 +184,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // The dialog must be assigned before the task executes, because onPreExecute shows it
         // without a null check.
         progressDialog = DialogUtils.createProgressDialog(this, getString(R.string.Please));
-        d.c.a.c.d_2.m().c();
-        d.c.a.c.d_2.m().b();
+        ImageLoader.getInstance().clearMemoryCache();
+        ImageLoader.getInstance().clearDiskCache();
         // The pool executor lets this task run alongside other AsyncTasks instead of queuing
         // behind them on the serial executor.
         new ResourceLoadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -263,6 +265,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 intent.putExtra("0x00", 3);
                 startActivity(intent);
             return;
+        case R.id.btn_collage_home:
+                intent = new Intent(this, FunctionActivity.class);
+                intent.putExtra("0x00", 5);
+                startActivity(intent);
+            return;
         case R.id.btn_free_style_home:
                 intent = new Intent(this, FunctionActivity.class);
                 intent.putExtra("0x00", 4);
@@ -308,8 +315,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         requestStoragePermissions();
 
-        // initImageLoader must run first, because startResourceLoading calls into the same d_2.m()
-        // instance that it configures.
+        // initImageLoader must run first, because startResourceLoading calls into the same
+        // ImageLoader instance that it configures.
         initImageLoader();
         // init resources
         if (isFirstLaunch) {

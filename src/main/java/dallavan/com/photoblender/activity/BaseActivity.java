@@ -15,9 +15,9 @@ import androidx.core.app.ActivityCompat;
 
 import com.appstore.photocadre.R;
 
-import d.c.a.c.d_2;
-import d.c.a.c.e_2;
-import d.c.a.c.j.g;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 public class BaseActivity extends AppCompatActivity {
     /**
@@ -27,23 +27,23 @@ public class BaseActivity extends AppCompatActivity {
     private AlertDialog rationaleDialog;
 
     /**
-     * Configures the shared d_2.m() instance. MainActivity calls this on every onCreate, before
+     * Configures the shared ImageLoader instance. MainActivity calls this on every onCreate, before
      * its resource loading uses that instance.
      */
     public void initImageLoader() {
-        d.c.a.c.c_2 options = new d.c.a.c.c_2.b_2()
-                .a(new d.c.a.c.l.c_2(200))
-                .c(false)
-                .a(false)
-                .a();
-        e_2.b_2 config = new e_2.b_2(this);
+        com.nostra13.universalimageloader.core.DisplayImageOptions options = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+                .displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(200))
+                .cacheOnDisk(false)
+                .cacheInMemory(false)
+                .build();
+        ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(this);
 
-        config.h(3);
-        config.b();
-        config.a(g.LIFO);
-        config.a(options);
+        config.threadPriority(3);
+        config.denyCacheImageMultipleSizesInMemory();
+        config.tasksProcessingOrder(QueueProcessingType.LIFO);
+        config.defaultDisplayImageOptions(options);
 
-        d_2.m().a(config.a());
+        ImageLoader.getInstance().init(config.build());
     }
 
 
@@ -89,10 +89,10 @@ public class BaseActivity extends AppCompatActivity {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MyDialogThemeWhite);
 
-        builder.b(title).a(message).c(labelPositiveButton, onPositiveButtonClicked)
-                .a(labelNegativeButton, onNegativeButtonClicked);
+        builder.setTitle(title).setMessage(message).setPositiveButton(labelPositiveButton, onPositiveButtonClicked)
+                .setNegativeButton(labelNegativeButton, onNegativeButtonClicked);
         // Only the latest dialog is kept for onStop to dismiss.
-        rationaleDialog = builder.c();
+        rationaleDialog = builder.show();
     }
 
     protected void setImmersiveMode(Activity activity) {

@@ -19,14 +19,14 @@ import dallavan.com.photoblender.fragment.PreviewFragment;
 import dallavan.com.photoblender.fragment.SquareFragment;
 import dallavan.com.photoblender.fragment.StickerFragment;
 import dallavan.com.photoblender.fragment.StudioFragment;
-import dallavan.com.photoblender.fragment.editor.BottomToolFragment;
-import dallavan.com.photoblender.fragment.editor.EditingToolFragment;
-import dallavan.com.photoblender.fragment.editor.EditorMenuFragment;
+import dallavan.com.photoblender.fragment.menu.text.TextStickerFragment;
+import dallavan.com.photoblender.fragment.menu.StickerMenuFragment;
+import dallavan.com.photoblender.editor.MenuParentFragment;
 import dallavan.com.photoblender.editor.HomeFragment;
 import dallavan.com.photoblender.editor.OpacityStickerFragment;
 import dallavan.com.photoblender.editor.TemplateFragment;
-import dallavan.com.photoblender.editor.ToolbarFragment;
-import dallavan.com.photoblender.fragment.editor.tool.FilterToolFragment;
+import dallavan.com.photoblender.fragment.menu.ToolMenuFragment;
+import dallavan.com.lib_filter.filter.FilterFragment;
 import dallavan.com.photoblender.sticker.StickerEditorFragment;
 import dallavan.com.photoblender.sticker.StickerOpacityFragment;
 import dallavan.com.photoblender.fragment.textedit.TextEditFragment;
@@ -38,9 +38,9 @@ import dallavan.com.photoblender.util.SaveImageTask;
 
 import com.appstore.photocadre.R;
 import com.dallavan.core.CoreEvents;
-import com.dallavan.core.NativeAdManager;
-import com.google.android.gms.ads.formats.i;
-import com.photo.collage.StickerRepository;
+import com.dallavan.core.NativeAdCache;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+import core.photo.editor.StickerRepository;
 import com.photo.collage.fragment.BaseFragment;
 import com.photo.collage.fragment.GridFragment;
 import com.photo.collage.ui.dialog.ExitConfirmDialog;
@@ -100,38 +100,38 @@ public class FunctionActivity extends BaseActivity implements GridFragment.Callb
      * the gallery as is.
      */
     private ArrayList<PhotoModel> photoModels = new ArrayList();
-    private i nativeAd = null;
+    private UnifiedNativeAd nativeAd = null;
 
     // Back handling while the collage editor or its home screen is shown
     private void refreshBottomMenu() {
         // With a CollageFragment in content_main, the bottom_menu fragment decides whether back
         // restores the editor menu, asks to exit or falls through to the default handling. A null
         // bottom_menu does nothing.
-        Fragment mainComponent = this.t().a(R.id.content_main);
-        this.t().a(R.id.view_parent);
-        Fragment bottomComponent = this.t().a(R.id.bottom_menu);
+        Fragment mainComponent = this.getSupportFragmentManager().findFragmentById(R.id.content_main);
+        this.getSupportFragmentManager().findFragmentById(R.id.view_parent);
+        Fragment bottomComponent = this.getSupportFragmentManager().findFragmentById(R.id.bottom_menu);
         if (mainComponent instanceof HomeFragment) {
             // The home screen asks before leaving instead of popping anything.
-            ConfirmDialogHelper.newInstance((ConfirmDialogHelper.ConfirmDialogListener)this).a(this.t(), ExitConfirmDialog.class.getSimpleName());
+            ConfirmDialogHelper.newInstance((ConfirmDialogHelper.ConfirmDialogListener)this).show(this.getSupportFragmentManager(), ExitConfirmDialog.class.getSimpleName());
         }
 
         if (bottomComponent != null && mainComponent instanceof CollageFragment) {
             if (bottomComponent instanceof OpacityStickerFragment) {
                 ((CollageFragment)mainComponent).hideOpacityMenu();
-            } else if (bottomComponent instanceof ToolbarFragment || bottomComponent instanceof EditingToolFragment) {
+            } else if (bottomComponent instanceof ToolMenuFragment || bottomComponent instanceof StickerMenuFragment) {
                 // Toolbar and editing-tool panels return to the editor menu with
                 // EXTRA_EDITORING_VIEW_STATE set, unlike the branch below, which passes no bundle.
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("EXTRA_EDITORING_VIEW_STATE", true);
-                this.t().a().a(R.anim.slide_in_up, R.anim.no_anim, R.anim.slide_in_up, R.anim.slide_down).b(R.id.bottom_menu, EditorMenuFragment.newInstance(MainActivity.selectedIndex, bundle, (CollageFragment)mainComponent)).f();
-            } else if (!(bottomComponent instanceof TemplateFragment) && !(bottomComponent instanceof StickerFragment) && !(bottomComponent instanceof BottomToolFragment) && !(bottomComponent instanceof FilterToolFragment)) {
-                if (bottomComponent instanceof EditorMenuFragment) {
+                this.getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_in_up, R.anim.no_anim, R.anim.slide_in_up, R.anim.slide_down).replace(R.id.bottom_menu, MenuParentFragment.newInstance(MainActivity.selectedIndex, bundle, (CollageFragment)mainComponent)).commit();
+            } else if (!(bottomComponent instanceof TemplateFragment) && !(bottomComponent instanceof StickerFragment) && !(bottomComponent instanceof TextStickerFragment) && !(bottomComponent instanceof FilterFragment)) {
+                if (bottomComponent instanceof MenuParentFragment) {
                     // From the top-level editor menu, "yes" swaps a fresh HomeFragment into
                     // content_main instead of finishing, and "no" only dismisses.
-                    this.showConfirmDialog(this.getString(R.string.Confirm), this.getString(R.string.exit), new DialogInterface.OnClickListener() {
+                    this.showRationaleDialog(this.getString(R.string.Confirm), this.getString(R.string.exit), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            FunctionActivity.this.t().a().b(R.id.content_main, HomeFragment.newInstance()).f();
+                            FunctionActivity.this.getSupportFragmentManager().beginTransaction().replace(R.id.content_main, HomeFragment.newInstance()).commit();
                         }
                     }, this.getString(R.string.yes), new DialogInterface.OnClickListener() {
                         @Override
@@ -147,9 +147,9 @@ public class FunctionActivity extends BaseActivity implements GridFragment.Callb
                 CollageFragment collageView = (CollageFragment)mainComponent;
                 // Template, sticker, bottom-tool and filter panels drop the collage's edit state
                 // before the plain editor menu is shown again.
-                collageView.resetEditState();
+                collageView.clearCollageView();
 
-                this.t().a().a(R.anim.slide_in_up, R.anim.no_anim, R.anim.slide_in_up, R.anim.slide_down).b(R.id.bottom_menu, EditorMenuFragment.newInstance(MainActivity.selectedIndex, collageView)).f();
+                this.getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_in_up, R.anim.no_anim, R.anim.slide_in_up, R.anim.slide_down).replace(R.id.bottom_menu, MenuParentFragment.newInstance(MainActivity.selectedIndex, collageView)).commit();
             }
         }
 
@@ -191,8 +191,8 @@ public class FunctionActivity extends BaseActivity implements GridFragment.Callb
                 HomeFragment homeFragment = new HomeFragment();
                 Bundle bundle = new Bundle();
                 bundle.putInt("EXTRA_COLLAGE_TYPE", MainActivity.selectedIndex);
-                homeFragment.r(bundle);
-                this.t().a().b(R.id.content_main, homeFragment).g();
+                homeFragment.setArguments(bundle);
+                this.getSupportFragmentManager().beginTransaction().replace(R.id.content_main, homeFragment).commitAllowingStateLoss();
                 CoreEvents.onFunctionOpened();
                 break;
             case 6:
@@ -203,7 +203,7 @@ public class FunctionActivity extends BaseActivity implements GridFragment.Callb
             case 7:
                 // Mode 7 sets no photoType and fires no open event. The studio screen is tagged
                 // with its class name.
-                this.t().a().a(R.id.content_main, StudioFragment.newInstance(false)).a(StudioFragment.class.getSimpleName()).f();
+                this.getSupportFragmentManager().beginTransaction().add(R.id.content_main, StudioFragment.newInstance(false)).addToBackStack(StudioFragment.class.getSimpleName()).commit();
                 break;
             case 8:
                 this.photoType = MODE_EIGHT;
@@ -330,20 +330,20 @@ public class FunctionActivity extends BaseActivity implements GridFragment.Callb
                 this.selectedPhoto = (PhotoModel)selectedPhotos.get(0);
                 if (this.selectedPhoto != null) {
                     rect.putString(Constants.KEY_PHOTO_PATH, this.selectedPhoto.path);
-                    this.t().a().a(R.id.content_main, SquareFragment.newInstance(rect)).g();
+                    this.getSupportFragmentManager().beginTransaction().add(R.id.content_main, SquareFragment.newInstance(rect)).commitAllowingStateLoss();
                 }
                 break;
             case 4:
                 // Picks index 0 or 1 from the native ad list. The ad stays null when the list is
                 // empty.
                 int isAppInstalled = (new Random()).nextInt(2);
-                if (!NativeAdManager.getInstance().getNativeAds().isEmpty()) {
-                    this.nativeAd = (i)NativeAdManager.getInstance().getNativeAds().get(isAppInstalled);
+                if (!NativeAdCache.getInstance().getNativeAds().isEmpty()) {
+                    this.nativeAd = (UnifiedNativeAd)NativeAdCache.getInstance().getNativeAds().get(isAppInstalled);
                 }
 
                 // The grid is tagged with its class name and receives the filtered paths, so its
                 // photo count can be lower than the number of slots.
-                this.t().a().a(R.id.content_main, GridFragment.newInstance(null, this.photoPaths, this, this.nativeAd)).a(GridFragment.class.getSimpleName()).g();
+                this.getSupportFragmentManager().beginTransaction().add(R.id.content_main, GridFragment.newInstance(null, this.photoPaths, this, this.nativeAd)).addToBackStack(GridFragment.class.getSimpleName()).commitAllowingStateLoss();
                 break;
             case 3:
             case 6:
@@ -353,7 +353,7 @@ public class FunctionActivity extends BaseActivity implements GridFragment.Callb
                 if (this.selectedPhoto != null) {
                     filterBundle.putInt("photo_type", this.photoType);
                     filterBundle.putString("pick_image", this.selectedPhoto.path);
-                    this.t().a().a(R.id.content_main, PhotoFragment.newInstance(filterBundle)).a(PhotoFragment.class.getSimpleName()).g();
+                    this.getSupportFragmentManager().beginTransaction().add(R.id.content_main, PhotoFragment.newInstance(filterBundle)).addToBackStack(PhotoFragment.class.getSimpleName()).commitAllowingStateLoss();
                 }
         }
 
@@ -799,7 +799,7 @@ public class FunctionActivity extends BaseActivity implements GridFragment.Callb
     }
 
     @Override
-    protected void onCreate(@androidx.annotation.i0 Bundle savedInstanceState) {
+    protected void onCreate(@androidx.annotation.Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_function);
         // The asset map is installed before any screen for the launch mode is added.
@@ -816,12 +816,12 @@ public class FunctionActivity extends BaseActivity implements GridFragment.Callb
     public void onBackPressed() {
         // Routes back by the fragment in content_main. Collage and home screens go to
         // refreshBottomMenu, and an empty content_main does nothing.
-        Fragment mainComponent = this.t().a(R.id.content_main);
+        Fragment mainComponent = this.getSupportFragmentManager().findFragmentById(R.id.content_main);
         if (mainComponent != null && !(mainComponent instanceof CollageFragment) && !(mainComponent instanceof HomeFragment)) {
             if (mainComponent instanceof StudioFragment) {
                 ((StudioFragment)mainComponent).onBackPressed();
             } else if (mainComponent instanceof PreviewFragment) {
-                this.t().j();
+                this.getSupportFragmentManager().popBackStack();
             } else if (mainComponent instanceof GridFragment) {
                 // Only a GridFragment that is also a BaseFragment gets the back press; otherwise
                 // the press is consumed with no effect.
@@ -831,49 +831,49 @@ public class FunctionActivity extends BaseActivity implements GridFragment.Callb
             } else if (mainComponent instanceof PhotoFragment) {
                 // In the photo screen, back first closes the panel in container_menu_bottom.
                 // Without a panel, it then closes an open menu, and only then asks to exit.
-                Fragment bottomBar = this.t().a(R.id.container_menu_bottom);
+                Fragment bottomBar = this.getSupportFragmentManager().findFragmentById(R.id.container_menu_bottom);
                 if (bottomBar != null) {
                     if (bottomBar instanceof StickerFragment) {
-                        // Pops only when t().c() exceeds 1, so the last entry is never popped
+                        // Pops only when getBackStackEntryCount() exceeds 1, so the last entry is never popped
                         // here.
-                        if (this.t().c() > 1) {
-                            this.t().j();
+                        if (this.getSupportFragmentManager().getBackStackEntryCount() > 1) {
+                            this.getSupportFragmentManager().popBackStack();
                         }
                     } else if (bottomBar instanceof StickerEditorFragment) {
                         ((PhotoFragment)mainComponent).hideEditPanel();
-                        if (this.t().c() > 1) {
-                            this.t().j();
+                        if (this.getSupportFragmentManager().getBackStackEntryCount() > 1) {
+                            this.getSupportFragmentManager().popBackStack();
                         }
                     } else if (bottomBar instanceof TextEditFragment) {
                         ((PhotoFragment)mainComponent).hideEditPanel();
-                        if (this.t().c() > 1) {
-                            this.t().j();
+                        if (this.getSupportFragmentManager().getBackStackEntryCount() > 1) {
+                            this.getSupportFragmentManager().popBackStack();
                         }
 
                         // The text editor panel is also removed directly, whether or not anything
                         // was popped.
-                        this.t().a().d(bottomBar).f();
-                    } else if (bottomBar instanceof StickerOpacityFragment && this.t().c() > 1) {
-                        this.t().j();
+                        this.getSupportFragmentManager().beginTransaction().remove(bottomBar).commit();
+                    } else if (bottomBar instanceof StickerOpacityFragment && this.getSupportFragmentManager().getBackStackEntryCount() > 1) {
+                        this.getSupportFragmentManager().popBackStack();
                     }
                 } else if (((PhotoFragment)mainComponent).menuOpened) {
                     ((PhotoFragment)mainComponent).menuOpened = false;
                 } else {
-                    ConfirmDialogHelper.newInstance((ConfirmDialogHelper.ConfirmDialogListener)this).a(this.t(), ExitConfirmDialog.class.getSimpleName());
+                    ConfirmDialogHelper.newInstance((ConfirmDialogHelper.ConfirmDialogListener)this).show(this.getSupportFragmentManager(), ExitConfirmDialog.class.getSimpleName());
                 }
             } else if (mainComponent instanceof EditFragment) {
-                this.t().j();
+                this.getSupportFragmentManager().popBackStack();
             } else if (mainComponent instanceof SquareFragment) {
                 ((SquareFragment)mainComponent).onBackPressed();
                 // Checked after the square screen's own back handling, so the exit prompt appears
                 // only when that left both square_bottombar and content_square empty.
-                Fragment bottomBar = this.t().a(R.id.square_bottombar);
-                Fragment edit = this.t().a(R.id.content_square);
+                Fragment bottomBar = this.getSupportFragmentManager().findFragmentById(R.id.square_bottombar);
+                Fragment edit = this.getSupportFragmentManager().findFragmentById(R.id.content_square);
                 if (bottomBar == null && edit == null) {
-                    ConfirmDialogHelper.newInstance((ConfirmDialogHelper.ConfirmDialogListener)this).a(this.t(), ExitConfirmDialog.class.getSimpleName());
+                    ConfirmDialogHelper.newInstance((ConfirmDialogHelper.ConfirmDialogListener)this).show(this.getSupportFragmentManager(), ExitConfirmDialog.class.getSimpleName());
                 }
             } else {
-                this.t().j();
+                this.getSupportFragmentManager().popBackStack();
             }
         } else if (mainComponent instanceof CollageFragment || mainComponent instanceof HomeFragment) {
             this.refreshBottomMenu();
@@ -923,11 +923,11 @@ public class FunctionActivity extends BaseActivity implements GridFragment.Callb
     }
 
     @Override
-    public void applyTemplate(TemplateModel template) {
+    public void onTemplateSelected(TemplateModel template) {
         // Ignored unless content_main currently holds a CollageFragment.
-        Fragment collageFragment = this.t().a(R.id.content_main);
+        Fragment collageFragment = this.getSupportFragmentManager().findFragmentById(R.id.content_main);
         if (collageFragment != null && collageFragment instanceof CollageFragment) {
-            ((CollageFragment)collageFragment).setTemplate(template);
+            ((CollageFragment)collageFragment).applyTemplate(template);
         }
 
     }

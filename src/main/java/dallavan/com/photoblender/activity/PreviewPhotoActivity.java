@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-import androidx.annotation.i0;
+import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.appstore.photocadre.R;
@@ -16,15 +16,15 @@ import com.bumptech.glide.Glide;
  */
 public class PreviewPhotoActivity extends AppCompatActivity {
     @Override
-    protected void onCreate(@i0 Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_preview_photo);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         ImageView imageView = findViewById(R.id.iv_preview);
-        // Tapping the image calls w() on Lollipop and later, and calls finish() on older versions.
+        // Tapping the image calls supportFinishAfterTransition() on Lollipop and later, and calls finish() on older versions.
         imageView.setOnClickListener(v -> {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                w();
+                supportFinishAfterTransition();
             } else {
                 finish();
             }

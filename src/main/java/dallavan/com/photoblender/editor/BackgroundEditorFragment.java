@@ -5,12 +5,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.annotation.i0;
+import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.appstore.photocadre.R;
-import com.lib.collageview.util.LogUtils;
+import com.lib.collageview.utils.LogUtils;
 
 import dallavan.com.photoblender.adapter.editor.BackgroundAdapter;
 import dallavan.com.photoblender.adapter.editor.SpacingDecoration;
@@ -22,15 +22,15 @@ import dallavan.com.photoblender.listener.TextChangeListener;
  * listener2 through onColorChanged2.
  */
 public class BackgroundEditorFragment extends MenuHostFragment
-    implements TextChangeListener, ColorChangeListener, f.a.a.d_2 {
+    implements TextChangeListener, ColorChangeListener, colorpicker.widget.view.ColorPickerListener {
   private static final String TAG = BackgroundEditorFragment.class.getSimpleName();
   private RecyclerView recyclerView;
   private BackgroundAdapter colorAdapter;
   private BackgroundListener listener2;
 
-  @i0 @Override
-  public View onCreateView(LayoutInflater inflater, @i0 ViewGroup container,
-      @i0 Bundle savedInstanceState) {
+  @Nullable @Override
+  public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
+      @Nullable Bundle savedInstanceState) {
     // Inflated with a null parent, so the root's layout_ attributes are not resolved against
     // container.
     return inflater.inflate(R.layout.fragment_tab_background_editor, null,
@@ -40,20 +40,20 @@ public class BackgroundEditorFragment extends MenuHostFragment
   public void setupColorPicker() {
     // findOptionFragment's result must implement MenuListener, or this cast throws
     // ClassCastException.
-    setListener((MenuListener) findOptionFragment());
-    colorAdapter = new BackgroundAdapter(x0());
+    setMenuListener((MenuListener) findOptionFragment());
+    colorAdapter = new BackgroundAdapter(getActivity());
     colorAdapter.setListener(this);
     LinearLayoutManager mLayoutManager =
-        new LinearLayoutManager(x0(), LinearLayoutManager.HORIZONTAL, false);
-    recyclerView = (RecyclerView) d1().findViewById(R.id.listBackgroundEditor);
+        new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
+    recyclerView = (RecyclerView) getView().findViewById(R.id.listBackgroundEditor);
     recyclerView.addItemDecoration(new SpacingDecoration(2));
     recyclerView.setLayoutManager(mLayoutManager);
     recyclerView.setAdapter(colorAdapter);
     // getInt without a default gives 0 when the key is absent.
-    int prevBorderColor = C0().getInt("EXTRA_BG_COLLAGEVIEW_COLOR_1");
+    int prevBorderColor = getArguments().getInt("EXTRA_BG_COLLAGEVIEW_COLOR_1");
     LogUtils.log(TAG, "onColorSelected prevBgColor=" + prevBorderColor + "_|_NO_COLOR_VALUE=30212");
 
-    d1().findViewById(R.id.ivExpand).setOnClickListener(new View.OnClickListener() {
+    getView().findViewById(R.id.ivExpand).setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
         if(getListener()!=null){
@@ -63,7 +63,7 @@ public class BackgroundEditorFragment extends MenuHostFragment
       }
     });
 
-      f.a.a.b_2.a(x0(), R.id.container_color_picker,
+      colorpicker.widget.view.ColorPicker.attach(getActivity(), R.id.container_color_picker,
           prevBorderColor, true, this);
   }
 
@@ -76,7 +76,7 @@ public class BackgroundEditorFragment extends MenuHostFragment
   /**
    * Same target as onColorSelected, so both color routes reach listener2 identically.
    */
-  @Override public void r(int colorCode) {
+  @Override public void onBorderColorPicked(int colorCode) {
     if (listener2 != null) {
       listener2.onColorChanged2(colorCode);
     }
@@ -89,11 +89,11 @@ public class BackgroundEditorFragment extends MenuHostFragment
   }
 
   @Override public void onViewCreated(View view,
-      @i0 Bundle savedInstanceState) {
+      @Nullable Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
 
     // Without arguments nothing is set up, not even the click-consuming listener below.
-    if (C0() == null) {
+    if (getArguments() == null) {
       return;
     }
 
@@ -107,7 +107,7 @@ public class BackgroundEditorFragment extends MenuHostFragment
     });
   }
 
-  public BackgroundEditorFragment setBackgroundListener(BackgroundListener listener) {
+  public BackgroundEditorFragment setListener(BackgroundListener listener) {
     this.listener2 = listener;
     return this;
   }

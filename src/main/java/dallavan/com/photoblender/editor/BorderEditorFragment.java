@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.appstore.photocadre.R;
-import com.lib.collageview.util.LogUtil;
+import com.lib.collageview.utils.LogUtils;
 
 import dallavan.com.photoblender.adapter.editor.BackgroundAdapter;
 import dallavan.com.photoblender.adapter.editor.SpacingDecoration;
@@ -37,18 +37,18 @@ public class BorderEditorFragment extends BaseFragment implements BackgroundAdap
      * Runs from onViewCreated, after the layout is inflated.
      */
     public void setupViews() {
-        colorAdapter = new BackgroundAdapter(x0()).setListener(this);
-        recyclerView =  d1().findViewById(R.id.recycle_view_backgound);
+        colorAdapter = new BackgroundAdapter(getActivity()).setListener(this);
+        recyclerView =  getView().findViewById(R.id.recycle_view_backgound);
         recyclerView.addItemDecoration(new SpacingDecoration(2));
-        recyclerView.setLayoutManager(new LinearLayoutManager(x0(), RecyclerView.HORIZONTAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false));
         recyclerView.setAdapter(colorAdapter);
 
 
-        expandButton =   d1().findViewById(R.id.ivExpand);
+        expandButton =   getView().findViewById(R.id.ivExpand);
         expandButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LogUtil.debug(TAG, "on click expand button");
+                LogUtils.debug(TAG, "on click expand button");
                 if(listener != null) {
                     listener.onExpandClicked();
                 }
@@ -56,13 +56,13 @@ public class BorderEditorFragment extends BaseFragment implements BackgroundAdap
         });
         // Without arguments the picker is not attached, but the list and the expand button still
         // work.
-        if (C0() == null) {
+        if (getArguments() == null) {
             return;
         }
         // A missing key gives 0, the Bundle default.
-        int borderColor =C0().getInt("EXTRA_BORDER_PHOTO_COLOR");
-        LogUtil.debug(TAG, "borderColor=" + borderColor);
-        ColorPicker.attach(x0(), R.id.container_color_picker, borderColor, true,this);
+        int borderColor =getArguments().getInt("EXTRA_BORDER_PHOTO_COLOR");
+        LogUtils.debug(TAG, "borderColor=" + borderColor);
+        ColorPicker.attach(getActivity(), R.id.container_color_picker, borderColor, true,this);
     }
 
     @Override

@@ -68,8 +68,9 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorViewHol
         return colors.length;
     }
 
-    public void setListener(ColorSelectListener listener) {
+    public ColorAdapter setListener(ColorSelectListener listener) {
         this.listener = listener;
+        return this;
     }
 
     public class ColorViewHolder extends RecyclerView.ViewHolder{

@@ -10,13 +10,13 @@ import androidx.fragment.app.Fragment;
 
 import com.appstore.photocadre.R;
 
-import f.a.a.b_2;
-import f.a.a.d_2;
+import colorpicker.widget.view.ColorPicker;
+import colorpicker.widget.view.ColorPickerListener;
 
 /**
- * Tab hosting a colour picker; colours that reach r(int) are passed on to the ColorListener.
+ * Tab hosting a colour picker; colours that reach onBorderColorPicked(int) are passed on to the ColorListener.
  */
-public class ColorBlurTabFragment extends MenuHostFragment implements d_2 {
+public class ColorBlurTabFragment extends MenuHostFragment implements ColorPickerListener {
 
     private static final String TAG = ColorBlurTabFragment.class.getSimpleName();
 
@@ -35,7 +35,7 @@ public class ColorBlurTabFragment extends MenuHostFragment implements d_2 {
     public void initViews() {
         // The editor fragment must implement MenuListener, or this cast throws ClassCastException.
         setMenuListener((MenuListener) findEditorFragment());
-        d1().findViewById(R.id.ivExpand).setOnClickListener(new View.OnClickListener() {
+        getView().findViewById(R.id.ivExpand).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (getListener() != null) {
@@ -46,18 +46,18 @@ public class ColorBlurTabFragment extends MenuHostFragment implements d_2 {
             }
         });
 
-        Fragment colorFragment = new b_2().a(this);
+        Fragment colorFragment = new ColorPicker().setListener(this);
         Bundle arg = new Bundle();
         // The picker gets its own arguments bundle with EXTRA_HAS_TRANSPARENT_COLOR set to false.
         arg.putBoolean("EXTRA_HAS_TRANSPARENT_COLOR", false);
-        colorFragment.r(arg);
+        colorFragment.setArguments(arg);
 
-        D0().a().b(R.id.container_color_picker, colorFragment)
-                .f();
+        getChildFragmentManager().beginTransaction().replace(R.id.container_color_picker, colorFragment)
+                .commit();
     }
 
     @Override
-    public void r(int colorSelected) {
+    public void onBorderColorPicked(int colorSelected) {
         if (listener4 != null)
             listener4.onColorPicked(colorSelected);
     }

@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 
 import com.appstore.photocadre.R;
 import com.google.android.material.tabs.TabLayout;
-import com.lib.collageview.util.LogUtil;
+import com.lib.collageview.utils.LogUtils;
 
 import dallavan.com.photoblender.fragment.BaseFragment;
 
@@ -19,7 +19,7 @@ import dallavan.com.photoblender.fragment.BaseFragment;
  * Each tab opens its editor panel in R.id.fl_editor. Radius and colour values from the panel pass
  * on to EditorListener.
  */
-public class EditorFragment extends BaseFragment implements MenuHostFragment.MenuListener, TabLayout.f_2, ColorBlurTabFragment.ColorListener, RadiusBlurFragment.RadiusListener {
+public class EditorFragment extends BaseFragment implements MenuHostFragment.MenuListener, TabLayout.OnTabSelectedListener, ColorBlurTabFragment.ColorListener, RadiusBlurFragment.RadiusListener {
     private EditorListener listener;
     private TabLayout tabLayout;
     /**
@@ -33,7 +33,7 @@ public class EditorFragment extends BaseFragment implements MenuHostFragment.Men
     public static final int TAB_SHAPE = 1;
 
     private void checkArguments() {
-        if(C0() == null) {
+        if(getArguments() == null) {
         }
     }
 
@@ -44,14 +44,14 @@ public class EditorFragment extends BaseFragment implements MenuHostFragment.Men
      */
     public void updateTabIcons(int selectedIndex) {
         for (int i = 0, count = iconsNormal.length; i < count; i++) {
-            TabLayout.Tab tab = tabLayout.a(i);
+            TabLayout.Tab tab = tabLayout.getTabAt(i);
             if(tab == null) {
                 continue;
             }
             if(selectedIndex == i) {
-                tab.c(iconsSelected[i]);
+                tab.setIcon(iconsSelected[i]);
             } else {
-                tab.c(iconsNormal[i]);
+                tab.setIcon(iconsNormal[i]);
             }
         }
     }
@@ -61,9 +61,9 @@ public class EditorFragment extends BaseFragment implements MenuHostFragment.Men
      * Does nothing when fl_editor is empty.
      */
     public void removeEditorFragment() {
-        Fragment editorFragment = x0().t().a(R.id.fl_editor);
+        Fragment editorFragment = getActivity().getSupportFragmentManager().findFragmentById(R.id.fl_editor);
         if(editorFragment != null) {
-            x0().t().a().d(editorFragment).f();
+            getActivity().getSupportFragmentManager().beginTransaction().remove(editorFragment).commit();
         }
     }
 
@@ -77,31 +77,31 @@ public class EditorFragment extends BaseFragment implements MenuHostFragment.Men
      * the icons.
      */
     @Override
-    public void b(TabLayout.Tab tab) {
-        LogUtil.debug("onTabSelectedEditor", "onTabSelected: " + tab.f());
+    public void onTabSelected(TabLayout.Tab tab) {
+        LogUtils.debug("onTabSelectedEditor", "onTabSelected: " + tab.getPosition());
         removeEditorFragment();
-        switch (tab.f()) {
+        switch (tab.getPosition()) {
             case TAB_PATH:
-                x0().t().a()
-                        .a(R.anim.slide_in_up, R.anim.no_anim, R.anim.slide_in_up, R.anim.slide_down)
-                        .b(R.id.fl_editor, RadiusBlurFragment.newInstance().setListener((RadiusBlurFragment.RadiusListener) this))
-                        .f();
+                getActivity().getSupportFragmentManager().beginTransaction()
+                        .setCustomAnimations(R.anim.slide_in_up, R.anim.no_anim, R.anim.slide_in_up, R.anim.slide_down)
+                        .replace(R.id.fl_editor, RadiusBlurFragment.newInstance().setListener((RadiusBlurFragment.RadiusListener) this))
+                        .commit();
                 break;
             case TAB_SHAPE:
                 Fragment colorBlurTabFragment = new ColorBlurTabFragment().setListener((ColorBlurTabFragment.ColorListener) this);
                 Bundle args = new Bundle();
-                colorBlurTabFragment.r(args);
-                x0().t().a()
-                        .a(R.anim.slide_in_up, R.anim.no_anim, R.anim.slide_in_up, R.anim.slide_down)
-                        .b(R.id.fl_editor, colorBlurTabFragment)
-                        .f();
+                colorBlurTabFragment.setArguments(args);
+                getActivity().getSupportFragmentManager().beginTransaction()
+                        .setCustomAnimations(R.anim.slide_in_up, R.anim.no_anim, R.anim.slide_in_up, R.anim.slide_down)
+                        .replace(R.id.fl_editor, colorBlurTabFragment)
+                        .commit();
                 break;
         }
-        updateTabIcons(tab.f());
+        updateTabIcons(tab.getPosition());
     }
 
     @Override
-    public void c(TabLayout.Tab tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 
@@ -131,11 +131,11 @@ public class EditorFragment extends BaseFragment implements MenuHostFragment.Men
         checkArguments();
 
         tabLayout = view.findViewById(R.id.tab_layout_editor);
-        tabLayout.a(EditorFragment.this);
+        tabLayout.addOnTabSelectedListener(EditorFragment.this);
         for (int i = 0, c = iconsNormal.length; i < c; i++) {
-            View icon = x0().getLayoutInflater().inflate(R.layout.custom_tab, null).findViewById(R.id.icon_tab);
+            View icon = getActivity().getLayoutInflater().inflate(R.layout.custom_tab, null).findViewById(R.id.icon_tab);
             icon.setBackgroundResource(iconsNormal[i]);
-            tabLayout.a(tabLayout.f().a(icon));
+            tabLayout.addTab(tabLayout.newTab().setCustomView(icon));
         }
 
     }
@@ -145,25 +145,25 @@ public class EditorFragment extends BaseFragment implements MenuHostFragment.Men
      * Otherwise the open one stays.
      */
     @Override
-    public void a(TabLayout.Tab tab) {
-        Fragment editorFragment = x0().t().a(R.id.fl_editor);
-        Log.i("onTabSelectedEditor", "onTabReselected: " + tab.f() + " " + editorFragment);
+    public void onTabReselected(TabLayout.Tab tab) {
+        Fragment editorFragment = getActivity().getSupportFragmentManager().findFragmentById(R.id.fl_editor);
+        Log.i("onTabSelectedEditor", "onTabReselected: " + tab.getPosition() + " " + editorFragment);
         if(editorFragment == null) {
-            switch (tab.f()) {
+            switch (tab.getPosition()) {
                 case TAB_PATH:
-                    x0().t().a()
-                            .a(R.anim.slide_in_up, R.anim.no_anim, R.anim.slide_in_up, R.anim.slide_down)
-                            .b(R.id.fl_editor, RadiusBlurFragment.newInstance().setListener((RadiusBlurFragment.RadiusListener) this))
-                            .f();
+                    getActivity().getSupportFragmentManager().beginTransaction()
+                            .setCustomAnimations(R.anim.slide_in_up, R.anim.no_anim, R.anim.slide_in_up, R.anim.slide_down)
+                            .replace(R.id.fl_editor, RadiusBlurFragment.newInstance().setListener((RadiusBlurFragment.RadiusListener) this))
+                            .commit();
                     break;
                 case TAB_SHAPE:
                     Fragment colorBlurTabFragment = new ColorBlurTabFragment().setListener((ColorBlurTabFragment.ColorListener) this);
                     Bundle args = new Bundle();
-                    colorBlurTabFragment.r(args);
-                    x0().t().a()
-                            .a(R.anim.slide_in_up, R.anim.no_anim, R.anim.slide_in_up, R.anim.slide_down)
-                            .b(R.id.fl_editor, colorBlurTabFragment)
-                            .f();
+                    colorBlurTabFragment.setArguments(args);
+                    getActivity().getSupportFragmentManager().beginTransaction()
+                            .setCustomAnimations(R.anim.slide_in_up, R.anim.no_anim, R.anim.slide_in_up, R.anim.slide_down)
+                            .replace(R.id.fl_editor, colorBlurTabFragment)
+                            .commit();
                     break;
             }
         }

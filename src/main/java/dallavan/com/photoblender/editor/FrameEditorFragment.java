@@ -5,13 +5,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.annotation.i0;
+import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.appstore.photocadre.R;
-import com.lib.collageview.util.LogUtils;
+import com.lib.collageview.utils.LogUtils;
 
 import dallavan.com.photoblender.adapter.editor.FramePatternAdapter;
 import dallavan.com.photoblender.adapter.editor.SpacingDecoration;
@@ -22,7 +22,7 @@ import dallavan.com.photoblender.listener.PatternColorListener;
  * picker and from FrameColorFragment both go to onColorChanged.
  */
 public class FrameEditorFragment extends MenuHostFragment
-    implements PatternColorListener, FrameColorFragment.FrameColorListener, f.a.a.d_2 {
+    implements PatternColorListener, FrameColorFragment.FrameColorListener, colorpicker.widget.view.ColorPickerListener {
   private static final String TAG =
       FrameEditorFragment.class.getSimpleName();
   private RecyclerView recyclerView;
@@ -35,9 +35,9 @@ public class FrameEditorFragment extends MenuHostFragment
     }
   }
 
-  @i0 @Override
-  public View onCreateView(LayoutInflater inflater, @i0 ViewGroup container,
-      @i0 Bundle savedInstanceState) {
+  @Nullable @Override
+  public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
+      @Nullable Bundle savedInstanceState) {
     View view =
         inflater.inflate(R.layout.fragment_tab_frame_editor, null,
             false);
@@ -48,12 +48,12 @@ public class FrameEditorFragment extends MenuHostFragment
   public void setupFramePicker() {
     // findOptionFragment's result must implement MenuListener, or this cast throws
     // ClassCastException.
-    setListener((MenuListener) findOptionFragment());
-    frameAdapter = new FramePatternAdapter(x0());
+    setMenuListener((MenuListener) findOptionFragment());
+    frameAdapter = new FramePatternAdapter(getActivity());
     frameAdapter.setListener(this);
     LinearLayoutManager mLayoutManager =
-        new LinearLayoutManager(x0(), LinearLayoutManager.HORIZONTAL, false);
-    recyclerView = (RecyclerView) d1().findViewById(R.id.listFramePattern);
+        new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
+    recyclerView = (RecyclerView) getView().findViewById(R.id.listFramePattern);
     recyclerView.addItemDecoration(new SpacingDecoration(2));
 
     recyclerView.setLayoutManager(mLayoutManager);
@@ -61,7 +61,7 @@ public class FrameEditorFragment extends MenuHostFragment
 
     // Wired before the argument check, so expand (menu item 0) still works when the fragment has
     // no arguments.
-    d1().findViewById(R.id.ivExpand).setOnClickListener(new View.OnClickListener() {
+    getView().findViewById(R.id.ivExpand).setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
         if(getListener()!=null){
@@ -70,23 +70,23 @@ public class FrameEditorFragment extends MenuHostFragment
       }
     });
     // With no arguments the pattern list is set up but the color picker is never placed.
-    if (C0() == null) {
+    if (getArguments() == null) {
       return;
     }
 
         // getInt without a default gives 0 when the key is absent.
-        int prevBorderColor = C0().getInt("EXTRA_COLOR_FRAME_COLLAGEVIEW");
+        int prevBorderColor = getArguments().getInt("EXTRA_COLOR_FRAME_COLLAGEVIEW");
 
-    Fragment tmpFragment = new f.a.a.b_2()
-        .a((f.a.a.d_2) this);
+    Fragment tmpFragment = new colorpicker.widget.view.ColorPicker()
+        .setListener((colorpicker.widget.view.ColorPickerListener) this);
 
     Bundle bundle = new Bundle();
     bundle.putInt("EXTRA_PREV_BORDER_COLOR", prevBorderColor);
     bundle.putBoolean("EXTRA_HAS_TRANSPARENT_COLOR", true);
-    tmpFragment.r(bundle);
-    D0().a()
-        .b(R.id.container_color_picker, tmpFragment)
-        .f();
+    tmpFragment.setArguments(bundle);
+    getChildFragmentManager().beginTransaction()
+        .replace(R.id.container_color_picker, tmpFragment)
+        .commit();
   }
 
   /**
@@ -101,14 +101,14 @@ public class FrameEditorFragment extends MenuHostFragment
   /**
    * Same target as onFrameColorChanged, so the listener cannot tell which picker sent the color.
    */
-  @Override public void r(int colorCode) {
+  @Override public void onBorderColorPicked(int colorCode) {
     if (listener3 != null) {
       listener3.onColorChanged(colorCode);
     }
   }
 
   @Override public void onViewCreated(View view,
-      @i0 Bundle savedInstanceState) {
+      @Nullable Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
     LogUtils.log(TAG, "1 view=" + view);
     if (view == null) {
@@ -125,7 +125,7 @@ public class FrameEditorFragment extends MenuHostFragment
     });
   }
 
-  public FrameEditorFragment setFrameListener(FrameListener listener) {
+  public FrameEditorFragment setListener(FrameListener listener) {
     this.listener3 = listener;
     return this;
   }

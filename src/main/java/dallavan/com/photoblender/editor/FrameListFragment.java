@@ -56,15 +56,15 @@ public class FrameListFragment extends BaseFragment {
         Bundle args = new Bundle();
         args.putInt(KEY_TAB_INDEX, tabIndex);
         args.putInt("EXTRA_COLLAGE_TYPE", collageType);
-        frameListFragment.r(args);
+        frameListFragment.setArguments(args);
         return frameListFragment;
     }
 
     @Override
     public void onCreate(@Nullable Bundle bundle) {
         super.onCreate(bundle);
-        if (C0() != null)
-            tabType = C0().getInt(KEY_TAB_INDEX, TYPE_B);
+        if (getArguments() != null)
+            tabType = getArguments().getInt(KEY_TAB_INDEX, TYPE_B);
     }
 
     @Override
@@ -81,12 +81,12 @@ public class FrameListFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
 
         recyclerView = view.findViewById(R.id.recycle_view);
-        GridLayoutManager layoutManager = new GridLayoutManager(E0(), SPAN_COUNT);
+        GridLayoutManager layoutManager = new GridLayoutManager(getContext(), SPAN_COUNT);
         recyclerView.setLayoutManager(layoutManager);
 
 
         List items = new ArrayList<>();
-        FrameAdapter adapter = new FrameAdapter(items, x0().getSupportFragmentManager());
+        FrameAdapter adapter = new FrameAdapter(items, getActivity().getSupportFragmentManager());
         recyclerView.setAdapter(adapter);
     }
 
@@ -146,19 +146,19 @@ public class FrameListFragment extends BaseFragment {
                     holder.frameView.setIsMagazine(true);
                 }
 
-                // The click handler reads EXTRA_COLLAGE_TYPE from C0(). When C0() is null, no new
+                // The click handler reads EXTRA_COLLAGE_TYPE from getArguments(). When getArguments() is null, no new
                 // handler is attached to this holder.
-                if (C0() == null) return;
+                if (getArguments() == null) return;
                 holder.frameView.setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
                         Log.i("frameItem", "onClick: " + model.getLabel() + " " + model.getType());
-                        fragmentManager.a()
-                                .b(R.id.content_main, CollageFragment.newInstance(C0().getInt("EXTRA_COLLAGE_TYPE"), model, svgItem), CollageFragment.class.getSimpleName())
-                                .a(CollageFragment.class.getSimpleName())
-                                .f();
-                        fragmentManager.b();
+                        fragmentManager.beginTransaction()
+                                .replace(R.id.content_main, CollageFragment.newInstance(getArguments().getInt("EXTRA_COLLAGE_TYPE"), model, svgItem), CollageFragment.class.getSimpleName())
+                                .addToBackStack(CollageFragment.class.getSimpleName())
+                                .commit();
+                        fragmentManager.executePendingTransactions();
                     }
                 });
 

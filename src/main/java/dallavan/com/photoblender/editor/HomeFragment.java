@@ -15,13 +15,13 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.appstore.photocadre.R;
 import com.dallavan.core.InfoDialogFragment;
-import com.dallavan.core.NativeAdManager;
+import com.dallavan.core.NativeAdCache;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.formats.NativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.google.android.material.tabs.TabLayout;
-import com.lib.collageview.util.LogUtils;
+import com.lib.collageview.utils.LogUtils;
 
 import dallavan.com.photoblender.fragment.BaseFragment;
 import dallavan.com.photoblender.fragment.StudioFragment;
@@ -34,7 +34,7 @@ import java.util.Random;
  * while its page is current and its normal icon otherwise.
  */
 public class HomeFragment extends BaseFragment
-    implements TabLayout.f_2, View.OnClickListener {
+    implements TabLayout.OnTabSelectedListener, View.OnClickListener {
   private static final String TAG = HomeFragment.class.getSimpleName();
   /**
    * Starts at -1 before any tab is stored. It is static, so every HomeFragment instance shares it.
@@ -50,7 +50,7 @@ public class HomeFragment extends BaseFragment
     HomeFragment fragment = new HomeFragment();
 
     Bundle args = new Bundle();
-    fragment.r(args);
+    fragment.setArguments(args);
     return fragment;
   }
 
@@ -61,35 +61,35 @@ public class HomeFragment extends BaseFragment
   }
 
   @Override public void onViewCreated(View view,
-      @androidx.annotation.i0 Bundle savedInstanceState) {
+      @androidx.annotation.Nullable Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
 
-    tabLayout = (TabLayout) d1().findViewById(R.id.tab_layout);
-    viewPager = (ViewPager) d1().findViewById(R.id.view_pager);
-    HomePagerAdapter adapter = new HomePagerAdapter(D0());
+    tabLayout = (TabLayout) getView().findViewById(R.id.tab_layout);
+    viewPager = (ViewPager) getView().findViewById(R.id.view_pager);
+    HomePagerAdapter adapter = new HomePagerAdapter(getChildFragmentManager());
     viewPager.setAdapter(adapter);
     // setupWithViewPager creates the tabs from the adapter, so the custom tab layouts and icons
     // below must be applied after it, or they would be replaced.
     tabLayout.setupWithViewPager(viewPager);
 
-    tabLayout.a(this);
+    tabLayout.addOnTabSelectedListener(this);
     // Runs PAGE_COUNT times, so ICONS_NORMAL and ICONS_SELECTED must each hold at least PAGE_COUNT
     // entries. Tab 0 starts with its selected icon because the pager opens on page 0.
     for (int i = 0; i < HomePagerAdapter.PAGE_COUNT; i++) {
-      TabLayout.i tab = tabLayout.a(i);
+      TabLayout.Tab tab = tabLayout.getTabAt(i);
       if (tab != null) {
-        tab.b(R.layout.item_home_tab);
+        tab.setCustomView(R.layout.item_home_tab);
       }
       if (i == 0) {
-        tab.c(HomePagerAdapter.ICONS_SELECTED[i]);
+        tab.setIcon(HomePagerAdapter.ICONS_SELECTED[i]);
       } else {
-        tab.c(HomePagerAdapter.ICONS_NORMAL[i]);
+        tab.setIcon(HomePagerAdapter.ICONS_NORMAL[i]);
       }
     }
-    d1().findViewById(R.id.btn_folder).setOnClickListener(this);
-    d1().findViewById(R.id.btn_info).setOnClickListener(this);
-    d1().findViewById(R.id.btn_navi).setOnClickListener(this);
-    d1().findViewById(R.id.btn_back).setOnClickListener(this);
+    getView().findViewById(R.id.btn_folder).setOnClickListener(this);
+    getView().findViewById(R.id.btn_info).setOnClickListener(this);
+    getView().findViewById(R.id.btn_navi).setOnClickListener(this);
+    getView().findViewById(R.id.btn_back).setOnClickListener(this);
 
     loadNativeAd();
   }
@@ -102,56 +102,56 @@ public class HomeFragment extends BaseFragment
   private void updateTabIcons(int currentIndex) {
     int count = HomePagerAdapter.ICONS_NORMAL.length;
     for (int i = 0; i < count; i++) {
-      TabLayout.i tab = tabLayout.a(i);
+      TabLayout.Tab tab = tabLayout.getTabAt(i);
       if (tab != null) {
         if (currentIndex == i) {
-          tab.c(HomePagerAdapter.ICONS_SELECTED[i]);
+          tab.setIcon(HomePagerAdapter.ICONS_SELECTED[i]);
         } else {
-          tab.c(HomePagerAdapter.ICONS_NORMAL[i]);
+          tab.setIcon(HomePagerAdapter.ICONS_NORMAL[i]);
         }
       }
     }
   }
 
-  @Override public void a(TabLayout.i tab) {
+  @Override public void onTabReselected(TabLayout.Tab tab) {
 
   }
 
-  @Override public void b(TabLayout.i tab) {
+  @Override public void onTabSelected(TabLayout.Tab tab) {
     LogUtils.log("onTabSelectedEditor",
-        "onTabSelected: aasasa " + tab.f());
-    updateTabIcons(tab.f());
+        "onTabSelected: aasasa " + tab.getPosition());
+    updateTabIcons(tab.getPosition());
   }
 
-  @Override public void c(TabLayout.i tab) {
+  @Override public void onTabUnselected(TabLayout.Tab tab) {
   }
 
-  @Override public void h(Bundle savedInstanceState) {
-    super.h(savedInstanceState);
-    C0();
+  @Override public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    getArguments();
   }
 
   @Override public void onClick(View view) {
     switch (view.getId()) {
       case R.id.btn_back:
-        if (x0() != null) {
-          x0().onBackPressed();
+        if (getActivity() != null) {
+          getActivity().onBackPressed();
         }
         break;
       case R.id.btn_folder:
         interstitialAd.show();
-        O1().t()
-            .a()
-            .b(R.id.content_main, StudioFragment.newInstance(true))
-            .a(StudioFragment.class.getSimpleName())
-            .f();
+        requireActivity().getSupportFragmentManager()
+            .beginTransaction()
+            .replace(R.id.content_main, StudioFragment.newInstance(true))
+            .addToBackStack(StudioFragment.class.getSimpleName())
+            .commit();
         break;
       case R.id.btn_info:
         InfoDialogFragment dialog = new InfoDialogFragment();
 
-        dialog.n(true);
+        dialog.setCancelable(true);
 
-        dialog.a(x0().t(), "crsDialogFragment");
+        dialog.show(getActivity().getSupportFragmentManager(), "crsDialogFragment");
         break;
       case R.id.btn_navi:
         if (navigationListener != null) {
@@ -168,23 +168,23 @@ public class HomeFragment extends BaseFragment
    */
   private void loadNativeAd() {
     int ran = new Random().nextInt(2);
-    if (!NativeAdManager.getInstance().getNativeAds().isEmpty()) {
+    if (!NativeAdCache.getInstance().getNativeAds().isEmpty()) {
       UnifiedNativeAd nativeAd;
-      if (NativeAdManager.getInstance().getNativeAds().size() < 3) {
-        nativeAd = (UnifiedNativeAd) NativeAdManager.getInstance().getNativeAds().get(0);
+      if (NativeAdCache.getInstance().getNativeAds().size() < 3) {
+        nativeAd = (UnifiedNativeAd) NativeAdCache.getInstance().getNativeAds().get(0);
       } else {
-        nativeAd = (UnifiedNativeAd) NativeAdManager.getInstance().getNativeAds().get(ran);
+        nativeAd = (UnifiedNativeAd) NativeAdCache.getInstance().getNativeAds().get(ran);
       }
       UnifiedNativeAdView adView =
-          (UnifiedNativeAdView) d1().findViewById(R.id.add_view);
+          (UnifiedNativeAdView) getView().findViewById(R.id.add_view);
       if (nativeAd != null) {
-        d1().findViewById(R.id.add_view).setVisibility(View.VISIBLE);
+        getView().findViewById(R.id.add_view).setVisibility(View.VISIBLE);
         populateAdView(nativeAd, adView);
       } else {
-        d1().findViewById(R.id.add_view).setVisibility(View.GONE);
+        getView().findViewById(R.id.add_view).setVisibility(View.GONE);
       }
     } else {
-      d1().findViewById(R.id.add_view).setVisibility(View.GONE);
+      getView().findViewById(R.id.add_view).setVisibility(View.GONE);
     }
   }
 
@@ -199,33 +199,33 @@ public class HomeFragment extends BaseFragment
     adView.setStarRatingView(adView.findViewById(R.id.ad_stars));
     adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
-    ((TextView) adView.getHeadlineView()).setText(nativeAd.i());
-    ((Button) adView.getCallToActionView()).setText(nativeAd.g());
+    ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
+    ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
 
-    NativeAd.Image icon = nativeAd.j();
+    NativeAd.Image icon = nativeAd.getIcon();
 
     // A missing icon uses INVISIBLE rather than GONE, so the icon keeps its space in the layout.
     if (icon == null) {
       adView.getIconView().setVisibility(View.INVISIBLE);
     } else {
-      ((ImageView) adView.getIconView()).setImageDrawable(icon.a());
+      ((ImageView) adView.getIconView()).setImageDrawable(icon.getDrawable());
       adView.getIconView().setVisibility(View.VISIBLE);
     }
 
     // A star rating takes priority over the advertiser line. When a rating exists, the advertiser
     // view's visibility is left as it was.
-    if (nativeAd.q() == null) {
+    if (nativeAd.getStarRating() == null) {
       adView.getStarRatingView().setVisibility(View.GONE);
 
-      if (nativeAd.e() == null) {
+      if (nativeAd.getAdvertiser() == null) {
         adView.getAdvertiserView().setVisibility(View.INVISIBLE);
       } else {
-        ((TextView) adView.getAdvertiserView()).setText(nativeAd.e());
+        ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
         adView.getAdvertiserView().setVisibility(View.VISIBLE);
       }
     } else {
       ((RatingBar) adView.getStarRatingView()).setRating(
-          nativeAd.q().floatValue());
+          nativeAd.getStarRating().floatValue());
       adView.getStarRatingView().setVisibility(View.VISIBLE);
     }
 
@@ -242,7 +242,7 @@ public class HomeFragment extends BaseFragment
    * recently created page, which need not be the visible one.
    */
   private static class HomePagerAdapter
-      extends androidx.fragment.app.k {
+      extends androidx.fragment.app.FragmentPagerAdapter {
 
     /**
      * Must not exceed the length of the icon arrays, which is 3.
@@ -262,11 +262,11 @@ public class HomeFragment extends BaseFragment
       super(fm);
     }
 
-    @Override public int a() {
+    @Override public int getCount() {
       return PAGE_COUNT;
     }
 
-    @Override public Fragment c(int i) {
+    @Override public Fragment getItem(int i) {
       // The second argument is the position offset by 258, so pages 0, 1 and 2 pass 258, 259 and
       // 260.
       currentFragment =

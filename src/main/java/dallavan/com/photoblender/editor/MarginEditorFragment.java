@@ -33,7 +33,7 @@ public class MarginEditorFragment extends MenuHostFragment implements SeekBar.On
      */
     public static MarginEditorFragment newInstance() {
         MarginEditorFragment fragment = new MarginEditorFragment();
-        fragment.r(new Bundle());
+        fragment.setArguments(new Bundle());
         return fragment;
     }
 
@@ -47,7 +47,7 @@ public class MarginEditorFragment extends MenuHostFragment implements SeekBar.On
         // Unlike the colour and radius tabs, this one uses the option fragment, which must
         // implement MenuListener or the cast throws.
         setMenuListener((MenuListener) findOptionFragment());
-        d1().findViewById(R.id.ivExpand).setOnClickListener(new View.OnClickListener() {
+        getView().findViewById(R.id.ivExpand).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (getListener() != null) {
@@ -56,8 +56,8 @@ public class MarginEditorFragment extends MenuHostFragment implements SeekBar.On
                 }
             }
         });
-        marginBar = d1().findViewById(R.id.discreteMargin);
-        roundBar = d1().findViewById(R.id.discreteRoundConner);
+        marginBar = getView().findViewById(R.id.discreteMargin);
+        roundBar = getView().findViewById(R.id.discreteRoundConner);
         marginBar.setThumb(getResources().getDrawable(R.drawable.ic_oval_black));
         marginBar.getProgressDrawable().setColorFilter(getResources().getColor(R.color.color_blue), PorterDuff.Mode.SRC_IN);
 

@@ -15,14 +15,14 @@ public class MenuHostFragment extends BaseFragment {
     private MenuListener listener;
 
     protected EditorFragment findEditorFragment() {
-        Fragment fragment = J0().a(R.id.bottom_menu);
+        Fragment fragment = getParentFragmentManager().findFragmentById(R.id.bottom_menu);
         if (fragment instanceof EditorFragment)
             return  ((EditorFragment) fragment);
         return null;
     }
 
     protected OptionFragment findOptionFragment() {
-        Fragment fragment = J0().a(R.id.bottom_menu);
+        Fragment fragment = getParentFragmentManager().findFragmentById(R.id.bottom_menu);
         if (fragment instanceof OptionFragment) {
             return ((OptionFragment) fragment);
         }
@@ -33,7 +33,7 @@ public class MenuHostFragment extends BaseFragment {
         return listener;
     }
 
-    public void setListener(MenuListener listener) {
+    public void setMenuListener(MenuListener listener) {
         this.listener = listener;
     }
 

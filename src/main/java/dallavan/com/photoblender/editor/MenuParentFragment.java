@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.annotation.i0;
+import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import com.appstore.photocadre.R;
@@ -35,7 +35,7 @@ public class MenuParentFragment extends BaseFragment {
 
         Bundle args = new Bundle();
         args.putInt("EXTRA_COLLAGE_TYPE", collageType);
-        fragment.r(args);
+        fragment.setArguments(args);
         fragment.clickListener = clickListener;
         return fragment;
     }
@@ -49,7 +49,7 @@ public class MenuParentFragment extends BaseFragment {
         MenuParentFragment fragment = new MenuParentFragment();
 
         args.putInt("EXTRA_COLLAGE_TYPE", collageType);
-        fragment.r(args);
+        fragment.setArguments(args);
         fragment.clickListener = onClickListener;
         return fragment;
     }
@@ -62,17 +62,17 @@ public class MenuParentFragment extends BaseFragment {
     }
 
     @Override public void onViewCreated(View view,
-        @i0 Bundle savedInstanceState) {
+        @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
         // Stays -1 when there are no arguments, which matches neither 18 nor 19.
         int type = -1;
-        if (C0() != null) {
+        if (getArguments() != null) {
             // When the editing-state flag is set, the collage in content_main is cleared before
             // the menu is built.
-            if (C0().getBoolean("EXTRA_EDITORING_VIEW_STATE", false)) {
+            if (getArguments().getBoolean("EXTRA_EDITORING_VIEW_STATE", false)) {
                 Fragment fragment =
-                    x0().t().a(R.id.content_main);
+                    getActivity().getSupportFragmentManager().findFragmentById(R.id.content_main);
                 if (fragment instanceof CollageFragment) {
                     CollageFragment collageFragment = (CollageFragment) fragment;
                     collageFragment.clearCollageView();
@@ -80,7 +80,7 @@ public class MenuParentFragment extends BaseFragment {
             }
 
             // getInt without a default gives 0 when the key is absent.
-            type = C0().getInt("EXTRA_COLLAGE_TYPE");
+            type = getArguments().getInt("EXTRA_COLLAGE_TYPE");
 
             // Type 19 swaps the template and sticker buttons for the two background buttons, and
             // every other type does the reverse. Without arguments none of these four buttons
@@ -113,7 +113,7 @@ public class MenuParentFragment extends BaseFragment {
         // btn_edit is hidden for a collage template in category 8466 and for the frame editors
         // when type is 18. Otherwise it is shown and wired. A hidden btn_edit never gets the
         // listener.
-        Fragment fragment = x0().t().a(R.id.content_main);
+        Fragment fragment = getActivity().getSupportFragmentManager().findFragmentById(R.id.content_main);
         if (fragment instanceof CollageFragment) {
             CollageFragment collageFragment = (CollageFragment) fragment;
             if (collageFragment.getTemplateModel() != null

@@ -7,11 +7,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
 
-import androidx.annotation.i0;
+import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatSeekBar;
 
 import com.appstore.photocadre.R;
-import com.lib.collageview.util.LogUtils;
+import com.lib.collageview.utils.LogUtils;
 
 import dallavan.com.photoblender.fragment.BaseFragment;
 
@@ -35,24 +35,24 @@ public class OpacityStickerFragment extends BaseFragment
     void onOpacityChanged(int opacity);
   }
 
-  @i0 @Override
-  public View onCreateView(LayoutInflater inflater, @i0 ViewGroup container,
-      @i0 Bundle savedInstanceState) {
+  @Nullable @Override
+  public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
+      @Nullable Bundle savedInstanceState) {
     return inflater.inflate(R.layout.fragment_opacity_sticker_editor, container,
         false);
   }
 
   @Override public void onViewCreated(View view,
-      @i0 Bundle savedInstanceState) {
+      @Nullable Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
 
     // Defaults to 0xFF (255), the slider maximum, when no opacity was passed.
-    int opacity = C0().getInt(OPACITY_KEY, 0xFF);
+    int opacity = getArguments().getInt(OPACITY_KEY, 0xFF);
 
     opacitySeekBar = (AppCompatSeekBar) view.findViewById(R.id.sb_opacity_sticker);
-    opacitySeekBar.setThumb(T0().getDrawable(R.drawable.ic_oval_black));
+    opacitySeekBar.setThumb(getResources().getDrawable(R.drawable.ic_oval_black));
     opacitySeekBar.getProgressDrawable()
-        .setColorFilter(T0().getColor(R.color.white), PorterDuff.Mode.SRC_IN);
+        .setColorFilter(getResources().getColor(R.color.white), PorterDuff.Mode.SRC_IN);
     LogUtils.log("Opacity " + opacity);
     // The listener is attached before setProgress, so it also receives the starting value with
     // fromUser false, unless that value equals the current progress.

@@ -14,7 +14,7 @@ import dallavan.com.photoblender.fragment.BaseFragment;
 
 import com.appstore.photocadre.R;
 import com.google.android.material.tabs.TabLayout;
-import com.lib.collageview.util.LogUtils;
+import com.lib.collageview.utils.LogUtils;
 
 /**
  * Hosts the editor tabs. Each selected tab swaps one editor fragment into R.id.fl_editor, and
@@ -244,7 +244,7 @@ public class OptionFragment extends BaseFragment implements
      * Returns this so it can be chained after construction. Every callback reads the field when it
      * fires.
      */
-    public OptionFragment setListener(OptionListener listener){
+    public OptionFragment setOptionListener(OptionListener listener){
         this.listener = listener;
         return this;
     }

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatSeekBar;
 
 import com.appstore.photocadre.R;
-import com.lib.collageview.util.LogUtils;
+import com.lib.collageview.utils.LogUtils;
 
 import dallavan.com.photoblender.util.SettingsStore;
 
@@ -29,7 +29,7 @@ public class RadiusBlurFragment extends MenuHostFragment implements SeekBar.OnSe
 
     public static RadiusBlurFragment newInstance() {
         RadiusBlurFragment fragment = new RadiusBlurFragment();
-        fragment.r(new Bundle());
+        fragment.setArguments(new Bundle());
         return fragment;
     }
 
@@ -41,7 +41,7 @@ public class RadiusBlurFragment extends MenuHostFragment implements SeekBar.OnSe
 
     public void initViews() {
         setMenuListener((MenuListener) findEditorFragment());
-        d1().findViewById(R.id.ivExpand).setOnClickListener(new View.OnClickListener() {
+        getView().findViewById(R.id.ivExpand).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (getListener() != null) {
@@ -50,7 +50,7 @@ public class RadiusBlurFragment extends MenuHostFragment implements SeekBar.OnSe
                 }
             }
         });
-        radiusBar = d1().findViewById(R.id.discreteRadiusBlur);
+        radiusBar = getView().findViewById(R.id.discreteRadiusBlur);
         radiusBar.setThumb(getResources().getDrawable(R.drawable.ic_oval_black));
         radiusBar.getProgressDrawable().setColorFilter(getResources().getColor(R.color.color_text), PorterDuff.Mode.SRC_IN);
         // The max is set before progress is restored, so a saved radius is clamped to 0..40 rather

@@ -40,7 +40,7 @@ public class RatioEditorFragment extends MenuHostFragment implements ItemClickLi
      */
     public static RatioEditorFragment newInstance(int position) {
         RatioEditorFragment fragment = new RatioEditorFragment();
-        fragment.r(new Bundle());
+        fragment.setArguments(new Bundle());
         fragment.ratioIndex = position;
         return fragment;
     }
@@ -125,15 +125,15 @@ public class RatioEditorFragment extends MenuHostFragment implements ItemClickLi
         super.onViewCreated(view, savedInstanceState);
         recyclerView = (RecyclerView) view.findViewById(R.id.rv_ratios);
         // Orientation 0 is horizontal, so the ratios scroll sideways.
-        recyclerView.setLayoutManager(new LinearLayoutManager(x0(), 0, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), 0, false));
         recyclerView.addItemDecoration(new SpacingDecoration(15));
-        adapter = new RatioAdapter(x0(), AppSettings.getRatioList(), recyclerView, ratioIndex)
+        adapter = new RatioAdapter(getActivity(), AppSettings.getRatioList(), recyclerView, ratioIndex)
                 .setListener(this);
         recyclerView.setAdapter(adapter);
 
         // The option fragment must implement MenuListener, or this cast throws.
         setMenuListener((MenuListener) findOptionFragment());
-        d1().findViewById(R.id.ivExpand).setOnClickListener(new View.OnClickListener() {
+        getView().findViewById(R.id.ivExpand).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (getListener() != null) {

@@ -7,14 +7,15 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.annotation.i0;
+import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import com.appstore.photocadre.R;
-import com.lib.collageview.util.LogUtils;
+import com.lib.collageview.utils.LogUtils;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
-import dallavan.com.photoblender.custom.collage.ToastHelper;
+import dallavan.com.photoblender.custom.collage.CollageUtils;
 import dallavan.com.photoblender.fragment.BaseFragment;
 import dallavan.com.photoblender.utils.FileUtils;
 import dallavan.com.photoblender.utils.PhotoStore;
@@ -30,7 +31,7 @@ public class SaveFragment extends BaseFragment implements View.OnClickListener {
 
     public static SaveFragment newInstance(Bundle bundle) {
         SaveFragment fragment = new SaveFragment();
-        fragment.r(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -41,7 +42,7 @@ public class SaveFragment extends BaseFragment implements View.OnClickListener {
     }
 
     @Override public void onViewCreated(View view,
-        @i0 Bundle savedInstanceState) {
+        @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         view.findViewById(R.id.iv_back).setOnClickListener(this);
         view.findViewById(R.id.bt_delete).setOnClickListener(this);
@@ -50,14 +51,14 @@ public class SaveFragment extends BaseFragment implements View.OnClickListener {
 
         // Can be null. In that case no preview is loaded, and the other buttons still receive the
         // null Uri.
-        photoUri = C0().getParcelable("key_uri_file_save");
+        photoUri = getArguments().getParcelable("key_uri_file_save");
         LogUtils.log(TAG, "mUriPhoto=" + (photoUri != null ? photoUri.getPath() : null));
         previewImage =
-            (AppCompatImageView) d1().findViewById(R.id.save_image);
+            (AppCompatImageView) getView().findViewById(R.id.save_image);
 
         if (photoUri != null) {
-            d.c.a.c.d_2.m()
-                .a(String.valueOf(photoUri), previewImage);
+            ImageLoader.getInstance()
+                .displayImage(String.valueOf(photoUri), previewImage);
         }
 
         // Shown on roughly every second visit
@@ -74,28 +75,28 @@ public class SaveFragment extends BaseFragment implements View.OnClickListener {
      * Asks before deleting. Choosing keep_editing leaves the file in place and does nothing else.
      */
     public void showDeleteDialog() {
-        new AlertDialog.Builder(x0(), R.style.AlertDialogCustom).a(
+        new AlertDialog.Builder(getActivity(), R.style.AlertDialogCustom).setCancelable(
             false)
-            .c(R.string.dialog_message)
-            .b(R.string.keep_editing, new DialogInterface.OnClickListener() {
+            .setMessage(R.string.dialog_message)
+            .setNegativeButton(R.string.keep_editing, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // Nothing happen
                 }
             })
-            .d(R.string.ok, new DialogInterface.OnClickListener() {
+            .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // The file path is resolved from photoUri, then the file is deleted, the toast
                     // is shown and the screen is left. The preview would otherwise still point at
                     // the removed file.
-                    String path = c.a.b.h.b_2.b(x0(), photoUri);
-                    FileUtils.deleteFile(E0(), path);
-                   ToastHelper.show(x0(), x0(), T(R.string.delete_photo_success));
-                    x0().onBackPressed();
+                    String path = FileUtils.getPath(photoUri);
+                    FileUtils.deleteFile(getContext(), path);
+                   CollageUtils.showToast(getActivity(), getActivity(), getString(R.string.delete_photo_success));
+                    getActivity().onBackPressed();
                 }
             })
-            .c();
+            .show();
     }
 
     @Override public void onClick(View view) {
@@ -104,13 +105,13 @@ public class SaveFragment extends BaseFragment implements View.OnClickListener {
                 showDeleteDialog();
                 break;
             case R.id.iv_back:
-                x0().onBackPressed();
+                getActivity().onBackPressed();
                 break;
             case R.id.bt_share:
-                PhotoStore.sharePhoto(x0(), photoUri);
+                PhotoStore.sharePhoto(getActivity(), photoUri);
                 break;
             case R.id.iv_gallery:
-                PhotoStore.openInGallery(x0(), photoUri);
+                PhotoStore.openInGallery(getActivity(), photoUri);
                 break;
         }
     }

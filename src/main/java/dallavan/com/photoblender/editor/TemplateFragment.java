@@ -37,13 +37,12 @@ public class TemplateFragment extends BaseFragment {
     private TemplateModel selectedTemplate = null;
     private List<TemplateModel> subTemplates = new ArrayList<>();
     @Override
-    public void x1() {
-        // Cleared before being dropped so that subAdapter, which holds this same list object, also
-        // sees it empty.
-        super.x1();
+    public void onDestroyView() {
+        // Cleared, not dropped, so that subAdapter, which holds this same list object, also sees it
+        // empty, and a view recreated from the back stack can refill it in onViewCreated.
+        super.onDestroyView();
         if (subTemplates != null) {
             subTemplates.clear();
-            subTemplates = null;
         }
     }
     /**
@@ -52,7 +51,7 @@ public class TemplateFragment extends BaseFragment {
      */
     public static TemplateFragment newInstance(TemplateModel tplate) {
         TemplateFragment pipCropFragment = new TemplateFragment();
-        pipCropFragment.r(new Bundle());
+        pipCropFragment.setArguments(new Bundle());
         pipCropFragment.selectedTemplate = tplate;
         return pipCropFragment;
     }
@@ -68,16 +67,16 @@ public class TemplateFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         mainList = (RecyclerView) view.findViewById(R.id.main_list);
         subList = (RecyclerView) view.findViewById(R.id.sub_list);
-        LinearLayoutManager mainLayout = new LinearLayoutManager(x0(), RecyclerView.HORIZONTAL, false);
-        LinearLayoutManager subLayout = new LinearLayoutManager(x0(), RecyclerView.HORIZONTAL, false);
+        LinearLayoutManager mainLayout = new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false);
+        LinearLayoutManager subLayout = new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false);
         subList.setLayoutManager(subLayout);
         mainList.setLayoutManager(mainLayout);
         // Refilled in place rather than replaced, because subAdapter is built around this same
         // list object.
         subTemplates.clear();
         subTemplates.addAll(TemplateRepository.getSubTemplates(selectedTemplate.getType(), selectedTemplate.getGroupId()));
-        mainAdapter = new TemplateAdapter(x0(), TemplateRepository.getMainTemplates(selectedTemplate.getType()), true);
-        subAdapter = new TemplateAdapter(x0(), subTemplates, false);
+        mainAdapter = new TemplateAdapter(getActivity(), TemplateRepository.getMainTemplates(selectedTemplate.getType()), true);
+        subAdapter = new TemplateAdapter(getActivity(), subTemplates, false);
         mainList.setAdapter(mainAdapter);
         subList.setAdapter(subAdapter);
     }
@@ -147,12 +146,12 @@ public class TemplateFragment extends BaseFragment {
                 @Override
                 public void onClick(View v) {
                     // Both lists update selectedTemplate. Sub-list clicks reach the host only when
-                    // x0() implements TemplateSelectListener; otherwise only the field changes.
+                    // getActivity() implements TemplateSelectListener; otherwise only the field changes.
                     selectedTemplate = template;
                     if(showMain) {
-                        // The old selectedPosition goes to c before it is overwritten with this
+                        // The old selectedPosition goes to notifyItemChanged before it is overwritten with this
                         // row's position.
-                        c(selectedPosition);
+                        notifyItemChanged(selectedPosition);
                         selectedPosition = position;
                         holder.itemHolder.setBackgroundResource(R.color.light_green);
                         // The sub list is refilled in place from the clicked template's type and
@@ -161,8 +160,8 @@ public class TemplateFragment extends BaseFragment {
                         Log.i("getTemplateTypeSize", "onClick: " +  template.getType() + " " + template.getGroupId());
                         subTemplates.addAll(TemplateRepository.getSubTemplates(template.getType(), template.getGroupId()));
                         subAdapter.notifyDataSetChanged();
-                    } else if(x0() instanceof TemplateSelectListener) {
-                        ((TemplateSelectListener) x0()).onTemplateSelected(selectedTemplate);
+                    } else if(getActivity() instanceof TemplateSelectListener) {
+                        ((TemplateSelectListener) getActivity()).onTemplateSelected(selectedTemplate);
                     }
                 }
             });
@@ -170,7 +169,7 @@ public class TemplateFragment extends BaseFragment {
 
         @Override
         public TemplateViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View v = LayoutInflater.from(x0()).inflate(R.layout.template_item, parent, false);
+            View v = LayoutInflater.from(getActivity()).inflate(R.layout.template_item, parent, false);
             TemplateViewHolder vh = new TemplateViewHolder(v);
             return vh;
         }

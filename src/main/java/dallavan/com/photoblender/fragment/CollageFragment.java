@@ -22,6 +22,7 @@ import android.widget.TextView;
 import androidx.annotation.ColorInt;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import dallavan.com.lib_filter.filter.FilterFragment;
 import dallavan.com.lib_gallery.GalleryActivity;
@@ -46,9 +47,8 @@ import dallavan.com.photoblender.editor.TemplateFragment;
 import dallavan.com.photoblender.fragment.menu.ToolMenuFragment;
 import dallavan.com.photoblender.fragment.menu.text.TextColorFragment;
 import dallavan.com.photoblender.fragment.menu.text.TextFontFragment;
-import dallavan.com.photoblender.fragment.menu.text.TextInputFragment;
-import dallavan.com.photoblender.fragment.menu.text.TextOpacityFragment;
-import dallavan.com.photoblender.fragment.menu.text.TextSizeFragment;
+import dallavan.com.photoblender.fragment.TextStickerFragment.TextInputListener;
+import dallavan.com.photoblender.textedit.TextSizeFragment;
 import dallavan.com.photoblender.fragment.menu.text.TextStickerFragment;
 import dallavan.com.photoblender.fragment.menu.text.TextTabFragment;
 import dallavan.com.photoblender.listener.CollageActionListener;
@@ -58,10 +58,10 @@ import dallavan.com.photoblender.model.TemplateModel;
 import dallavan.com.photoblender.utils.BlurTask;
 import dallavan.com.photoblender.utils.ImageTask;
 import dallavan.com.photoblender.utils.PhotoStore;
-import dallavan.com.photoblender.utils.SettingsStore;
+import dallavan.com.photoblender.util.SettingsStore;
 
 import com.appstore.photocadre.R;
-import com.dallavan.core.AdManager;
+import com.dallavan.core.NativeAdCache;
 import com.google.android.gms.ads.formats.NativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
@@ -75,9 +75,7 @@ import com.lib.collageview.stickers.photo.PhotoStickerView;
 import com.lib.collageview.stickers.text.TextStickerView;
 import com.lib.collageview.utils.LogUtils;
 import com.lib.collageview.utils.bitmap.BitmapUtils;
-import com.library.sticker.StickerData;
-import com.library.sticker.adapter.StickerAdapter;
-import com.library.sticker.fragment.StickerPickerFragment;
+import core.photo.editor.StickerRepository;
 
 import java.io.File;
 import java.io.IOException;
@@ -89,7 +87,7 @@ import java.util.Random;
  * Hosts the collage editor. It receives events from the collage view and from every bottom-menu
  * panel, and routes them to the selected photo or sticker.
  */
-public class CollageFragment extends BaseFragment implements CollageToolListener, OnCollageListener, StickerToolListener, OpacityStickerFragment.OpacityListener, View.OnClickListener, BorderEditorFragment.BorderListener, TextStickerFragment.TextStickerListener, OptionFragment.OptionListener, ImageTask.OptionValueListener, EditorFragment.EditorListener, CollageActionListener, FilterFragment.OnFilterListener, ChildStickerAdapter.ChildStickerListener, StickerPickerFragment.StickerPickerListener, StickerAdapter.StickerSelectListener {
+public class CollageFragment extends BaseFragment implements CollageToolListener, OnCollageListener, StickerToolListener, OpacityStickerFragment.OpacityListener, View.OnClickListener, BorderEditorFragment.BorderListener, TextStickerFragment.TextStickerListener, OptionFragment.OptionListener, ImageTask.OptionValueListener, EditorFragment.EditorListener, CollageActionListener, FilterFragment.OnFilterListener, ChildStickerAdapter.ChildStickerListener, StickerFragment.StickerDoneListener, TextInputListener {
     public static final int REQUEST_PHOTO_PICK = 2017;
     public static final String SAVE_URI_KEY = "key_uri_file_save";
     public static final String VIEW_TYPE_COLLAGE = "Collage";
@@ -152,8 +150,8 @@ public class CollageFragment extends BaseFragment implements CollageToolListener
         // Picks index 0 or 1 at random.
         Random random = new Random();
         int temp = random.nextInt(2);
-        if (!AdManager.getInstance().getNativeAds().isEmpty()) {
-            nativeAd = (UnifiedNativeAd) AdManager.getInstance().getNativeAds().get(temp);
+        if (!NativeAdCache.getInstance().getNativeAds().isEmpty()) {
+            nativeAd = (UnifiedNativeAd) NativeAdCache.getInstance().getNativeAds().get(temp % NativeAdCache.getInstance().getNativeAds().size());
         }
         // Without arguments, or with collage type -1, setup stops here and the back and save
         // buttons stay unwired.
@@ -383,7 +381,7 @@ public class CollageFragment extends BaseFragment implements CollageToolListener
         LogUtils.log(TAG, "hideTabTextVisible");
         Fragment fragment = requireActivity().getSupportFragmentManager().findFragmentById(R.id.content_main);
 
-        if (fragment instanceof TextTabFragment || fragment instanceof TextColorFragment || fragment instanceof TextSizeFragment || fragment instanceof TextOpacityFragment) {
+        if (fragment instanceof TextTabFragment || fragment instanceof TextColorFragment || fragment instanceof TextSizeFragment || fragment instanceof OpacityStickerFragment) {
             LogUtils.log(TAG, "1 requireActivity().getSupportFragmentManager()=" + requireActivity().getSupportFragmentManager());
             int backStackCount = requireActivity().getSupportFragmentManager().getBackStackEntryCount();
             LogUtils.log(TAG, "len=" + backStackCount);
@@ -407,12 +405,12 @@ public class CollageFragment extends BaseFragment implements CollageToolListener
     private void showNativeAd() {
         Random random = new Random();
         int temp = random.nextInt(2);
-        if (!AdManager.getInstance().getNativeAds().isEmpty()) {
+        if (!NativeAdCache.getInstance().getNativeAds().isEmpty()) {
             UnifiedNativeAd nativeAd;
-            if (AdManager.getInstance().getNativeAds().size() < 3) {
-                nativeAd = (UnifiedNativeAd) AdManager.getInstance().getNativeAds().get(0);
+            if (NativeAdCache.getInstance().getNativeAds().size() < 3) {
+                nativeAd = (UnifiedNativeAd) NativeAdCache.getInstance().getNativeAds().get(0);
             } else {
-                nativeAd = (UnifiedNativeAd) AdManager.getInstance().getNativeAds().get(temp);
+                nativeAd = (UnifiedNativeAd) NativeAdCache.getInstance().getNativeAds().get(temp);
             }
             UnifiedNativeAdView adView = getView().findViewById(R.id.add_view);
             if (nativeAd != null) {
@@ -552,7 +550,7 @@ public class CollageFragment extends BaseFragment implements CollageToolListener
      */
     private void removeTabFragments() {
         Fragment fragment = requireActivity().getSupportFragmentManager().findFragmentById(R.id.content_main);
-        if (fragment instanceof TextTabFragment || fragment instanceof TextColorFragment || fragment instanceof TextSizeFragment || fragment instanceof TextOpacityFragment) {
+        if (fragment instanceof TextTabFragment || fragment instanceof TextColorFragment || fragment instanceof TextSizeFragment || fragment instanceof OpacityStickerFragment) {
             requireActivity().getSupportFragmentManager().beginTransaction().hide(fragment).commit();
         }
     }
@@ -582,7 +580,7 @@ public class CollageFragment extends BaseFragment implements CollageToolListener
 
                 int paddingValue = ((TextStickerView) stickerView).getPaddingProgress();
                 ((TextSizeFragment) fragment).setPaddingProgress(paddingValue);
-            } else if (fragment instanceof TextOpacityFragment) {
+            } else if (fragment instanceof OpacityStickerFragment) {
                 Fragment currentFragmentStickerMenu = requireActivity().getSupportFragmentManager().findFragmentById(R.id.bottom_menu);
                 if (currentFragmentStickerMenu instanceof OpacityStickerFragment) {
                     int opacity = stickerView.getOpacity();
@@ -824,7 +822,7 @@ public class CollageFragment extends BaseFragment implements CollageToolListener
     }
 
     @Override
-    public void onOpacityListener(int opacity) {
+    public void onOpacityChanged(int opacity) {
         applyStickerOpacity(opacity);
     }
 
@@ -836,6 +834,13 @@ public class CollageFragment extends BaseFragment implements CollageToolListener
             StickerView stickerView = collageView.getCurrentSticker();
             stickerView.setOpacity(opacity);
         }
+    }
+
+    /**
+     * Back while the opacity slider is shown: closes it, back to the panel it was opened from.
+     */
+    public void hideOpacityMenu() {
+        requireActivity().getSupportFragmentManager().popBackStack(OpacityStickerFragment.class.getSimpleName(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
     }
 
     public void openBorderTab() {
@@ -921,7 +926,7 @@ public class CollageFragment extends BaseFragment implements CollageToolListener
     }
 
     @Override
-    public void onColorChanged(int color) {
+    public void onBorderWidthChanged(int color) {
         LogUtils.log(TAG, "onPathBorderColorListener color=" + color);
         if (collageView == null) {
             return;
@@ -1151,25 +1156,25 @@ public class CollageFragment extends BaseFragment implements CollageToolListener
                 break;
 
             case R.id.btn_collage_text:
-                fragment = new TextInputFragment();
+                fragment = dallavan.com.photoblender.fragment.TextStickerFragment.newInstance(this, null, false);
 
                 Bundle args2 = new Bundle();
                 args2.putInt("EXTRA_TEXT_INPUT_STATE", 2);
                 args2.putInt("EXTRA_COLLAGE_TYPE", collageType);
                 fragment.setArguments(args2);
 
-                requireActivity().getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right).add(R.id.content_main, fragment).addToBackStack(TextInputFragment.class.getSimpleName()).commit();
+                requireActivity().getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right).add(R.id.content_main, fragment).addToBackStack("TextInputFragment").commit();
                 break;
 
             case R.id.btn_collage_sticker:
                 ArrayList paths = new ArrayList<>();
-                // The first entry of each sticker group, sticker1 through sticker15, serves as
+                // The first entry of each sticker group, sticker1 through sticker13, serves as
                 // that group's thumbnail. Every one of those keys must exist in
-                // StickerData.stickerMap.
-                for (int i = 1; i <= 15; i++) {
-                    paths.add(StickerData.stickerMap.get(("sticker" + i)).get(0));
+                // StickerRepository.stickerGroups.
+                for (int i = 1; i <= 13; i++) {
+                    paths.add(StickerRepository.stickerGroups.get(("sticker" + i)).get(0));
                 }
-                requireActivity().getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.free_menu_up, R.anim.free_menu_down, R.anim.free_menu_pop_enter, R.anim.free_menu_pop_exit).replace(R.id.bottom_menu, StickerPickerFragment.newInstance(null, paths, this, this)).addToBackStack(StickerPickerFragment.class.getSimpleName()).commit();
+                requireActivity().getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.free_menu_up, R.anim.free_menu_down, R.anim.free_menu_pop_enter, R.anim.free_menu_pop_exit).replace(R.id.bottom_menu, StickerFragment.newInstance(null, paths, this, this, 0)).addToBackStack(StickerFragment.class.getSimpleName()).commit();
                 break;
 
             case R.id.btn_template:
@@ -1249,7 +1254,7 @@ public class CollageFragment extends BaseFragment implements CollageToolListener
             return;
         }
         // Blurs the current background, which may already be blurred, in 4 passes.
-        // onRadiusBlurChanged blurs the stored original instead.
+        // onValuesChanged blurs the stored original instead.
         new BlurTask(requireActivity()).setStrength(radius).setPasses(4).setListener(this).execute(bmp);
     }
 
@@ -1344,6 +1349,45 @@ public class CollageFragment extends BaseFragment implements CollageToolListener
         return "";
     }
 
+    /**
+     * The option panel's margin and corner values (progress values), kept so that each change
+     * sends both. The margin is also the frame width. The starting values match the collage's.
+     */
+    private int marginProgress = 20;
+    private int roundProgress = 0;
+
+    @Override
+    public void onMarginChanged(int size, int min, int max) {
+        marginProgress = size;
+        applyCollageLayout(marginProgress, marginProgress, roundProgress);
+    }
+
+    @Override
+    public void onRoundChanged(int round, int min, int max) {
+        roundProgress = round;
+        applyCollageLayout(marginProgress, marginProgress, roundProgress);
+    }
+
+    /**
+     * The sticker picker's Done button closes the picker.
+     */
+    @Override
+    public void onDone() {
+        requireActivity().getSupportFragmentManager().popBackStack();
+    }
+
+    /**
+     * The text entry's result: a new text sticker, or the selected one's new text.
+     */
+    @Override
+    public void onTextSaved(String content, boolean isUpdateText) {
+        if (isUpdateText) {
+            updateStickerText(content);
+        } else {
+            addStickerText(content);
+        }
+    }
+
     @Override
     public void onPageResume() {
     }
@@ -1421,14 +1465,14 @@ public class CollageFragment extends BaseFragment implements CollageToolListener
     }
 
     @Override
-    public void setBackgroundColor(int backgroundColor) {
+    public void onColorChanged2(int backgroundColor) {
         SettingsStore.getInstance().putInt("KEY_RADIUS_BLUR", 1);
         collageView.setBackgroundColor(backgroundColor);
         collageView.invalidate();
     }
 
     @Override
-    public void setBackgroundAsset(String path) {
+    public void onTextChanged2(String path) {
         SettingsStore.getInstance().putInt("KEY_RADIUS_BLUR", 1);
         // The reset entry is matched by exact file name; here it is the .jpg name, while the
         // border and frame checks use the .png name.
@@ -1448,7 +1492,7 @@ public class CollageFragment extends BaseFragment implements CollageToolListener
     }
 
     @Override
-    public void setFrameColor(int frameColor) {
+    public void onColorChanged(int frameColor) {
         collageView.setFrameColor(frameColor);
         collageView.invalidate();
     }
@@ -1459,7 +1503,7 @@ public class CollageFragment extends BaseFragment implements CollageToolListener
     }
 
     @Override
-    public void onFramePatternChanged(String path) {
+    public void onTextChanged(String path) {
         // The reset entry makes the frame transparent. Any other name is loaded from the bg asset
         // folder.
         if (path.equals("ic_bag_0.png")) {
@@ -1612,7 +1656,7 @@ public class CollageFragment extends BaseFragment implements CollageToolListener
         String curText = ((TextStickerView) stickerView).getText();
         LogUtils.log(TAG, "onInputTextSticker curText=" + curText);
 
-        Fragment fragment = new TextInputFragment();
+        Fragment fragment = dallavan.com.photoblender.fragment.TextStickerFragment.newInstance(this, curText, true);
 
         Bundle args = new Bundle();
         args.putInt("EXTRA_COLLAGE_TYPE", collageType);
@@ -1620,7 +1664,7 @@ public class CollageFragment extends BaseFragment implements CollageToolListener
         args.putString("EXTRA_CURRENT_TEXT_STICKER", curText);
         fragment.setArguments(args);
 
-        requireActivity().getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right).add(R.id.content_main, fragment).addToBackStack(TextInputFragment.class.getSimpleName()).commit();
+        requireActivity().getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right).add(R.id.content_main, fragment).addToBackStack("TextInputFragment").commit();
     }
 
     public void applyFrameColor(@ColorInt int opacity) {
@@ -1729,7 +1773,7 @@ public class CollageFragment extends BaseFragment implements CollageToolListener
     }
 
     @Override
-    public void onRadiusBlurChanged(int originalRadiusBlur, int finalRadiusBlur, int minRatioRadiusBlur) {
+    public void onValuesChanged(int originalRadiusBlur, int finalRadiusBlur, int minRatioRadiusBlur) {
         LogUtils.log(TAG, "onRadiusBlurChanged: value=" + originalRadiusBlur + "_min=" + finalRadiusBlur + "_max=" + minRatioRadiusBlur);
         if (collageView == null) {
             return;

@@ -24,11 +24,21 @@ import com.image.core.util.ImageFileHelper;
 import com.isseiaoki.simplecropview.CropImageView;
 
 import dallavan.com.photoblender.adapter.RatioAdapter;
-import dallavan.com.photoblender.util.AppLogger;
+import dallavan.com.photoblender.utils.AppLogger;
 import dallavan.com.photoblender.util.AppSettings;
 
-import e.a.l0;
-import e.a.s0.r;
+import io.reactivex.SingleSource;
+import io.reactivex.functions.Predicate;
+import io.reactivex.CompletableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -55,25 +65,25 @@ public class CropFragment extends BaseFragment implements View.OnClickListener, 
     private RectF cropRect = null;
     private Bitmap sourceBitmap;
 
-    private e.a.p0.b_2 disposables = new e.a.p0.b_2();
+    private CompositeDisposable disposables = new CompositeDisposable();
     private Uri sourceUri = null;
     private Bitmap.CompressFormat saveFormat = Bitmap.CompressFormat.PNG;
 
 
     private void setupRatioList() {
-        LinearLayoutManager ll = new LinearLayoutManager(E0(), LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager ll = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
         ratioList.setLayoutManager(ll);
 
-        ratioAdapter = new RatioAdapter(x0(), AppSettings.getRatioItems(), ratioList, defaultRatio).setOnRatioClickListener(this);
+        ratioAdapter = new RatioAdapter(getActivity(), AppSettings.getRatioItems(), ratioList, defaultRatio).setOnRatioClickListener(this);
         ratioList.setAdapter(ratioAdapter);
     }
 
     private void bindViews() {
-        cropView = (CropImageView) d1().findViewById(com.appstore.photocadre.R.id.cropImageView);
-        ratioList = (RecyclerView) d1().findViewById(com.appstore.photocadre.R.id.recycler_ratio);
+        cropView = (CropImageView) getView().findViewById(com.appstore.photocadre.R.id.cropImageView);
+        ratioList = (RecyclerView) getView().findViewById(com.appstore.photocadre.R.id.recycler_ratio);
 
-        d1().findViewById(com.appstore.photocadre.R.id.btn_crop_exit).setOnClickListener(this);
-        d1().findViewById(com.appstore.photocadre.R.id.btn_crop_done).setOnClickListener(this);
+        getView().findViewById(com.appstore.photocadre.R.id.btn_crop_exit).setOnClickListener(this);
+        getView().findViewById(com.appstore.photocadre.R.id.btn_crop_done).setOnClickListener(this);
     }
 
     @Override
@@ -103,7 +113,7 @@ public class CropFragment extends BaseFragment implements View.OnClickListener, 
         } else {
             // Ratios are cast to int, so fractional parts are dropped: 3.5 by 2 becomes 3 by 2.
             // The index must be a valid position in getRatioItems().
-            cropView.a((int) AppSettings.getRatioItems().get(index).getRatioX(), (int) AppSettings.getRatioItems().get(index).getRatioY());
+            cropView.setCustomRatio((int) AppSettings.getRatioItems().get(index).getRatioX(), (int) AppSettings.getRatioItems().get(index).getRatioY());
         }
     }
 
@@ -115,10 +125,10 @@ public class CropFragment extends BaseFragment implements View.OnClickListener, 
                 // Without a listener the crop is never computed, and the screen still runs the
                 // same call chain as exit.
                 if (cropListener != null) cropListener.onCropResult(cropView.getCroppedBitmap());
-                x0().t().j();
+                getActivity().getSupportFragmentManager().popBackStack();
                 break;
             case com.appstore.photocadre.R.id.btn_crop_exit:
-                x0().t().j();
+                getActivity().getSupportFragmentManager().popBackStack();
                 break;
         }
     }
@@ -154,41 +164,41 @@ public class CropFragment extends BaseFragment implements View.OnClickListener, 
         return Uri.parse(uriString);
     }
 
-    private e.a.p0.c_2 loadSourceUri(final Uri uri) {
+    private Disposable loadSourceUri(final Uri uri) {
 
         // sourceUri is recorded before the permission request, so cropAndSave uses it even when
         // the image never loads.
         this.sourceUri = uri;
 
-        return new d.d.b.b_2(x0())
-                .c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .c(new r<Boolean>() {
+        return new RxPermissions(getActivity())
+                .request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .filter(new Predicate<Boolean>() {
                     @Override
-                    public boolean b(@e.a.o0.f_2 Boolean aBoolean) throws Exception {
+                    public boolean test(@NonNull Boolean aBoolean) throws Exception {
                         // Only a true result passes on, so a refused WRITE_EXTERNAL_STORAGE ends
                         // the chain without loading uri.
                         return aBoolean;
                     }
                 })
-                .j(new e.a.s0.o<Boolean, e.a.h>() {
+                .flatMapCompletable(new Function<Boolean, CompletableSource>() {
                     @Override
-                    public e.a.h a(@e.a.o0.f_2 Boolean aBoolean) throws Exception {
-                        return cropView.c(uri)
-                                .a(true)
-                                .a(cropRect)
-                                .a();
+                    public CompletableSource apply(@NonNull Boolean aBoolean) throws Exception {
+                        return cropView.load(uri)
+                                .useThumbnail(true)
+                                .initialFrameRect(cropRect)
+                                .executeAsCompletable();
                     }
                 })
-                .b(e.a.z0.a_2.c())
-                .a(e.a.n0.e.a_2.a())
-                .a(new e.a.s0.a_2() {
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action() {
                     @Override
                     public void run() throws Exception {
 
                     }
-                }, new e.a.s0.g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(@e.a.o0.f_2 Throwable throwable) throws Exception {
+                    public void accept(@NonNull Throwable throwable) throws Exception {
 
                     }
                 });
@@ -198,71 +208,71 @@ public class CropFragment extends BaseFragment implements View.OnClickListener, 
      * Crops sourceUri, so loadSourceUri must have set it first. The crop is saved in saveFormat
      * and the resulting uri goes to ImageFileHelper.
      */
-    private e.a.p0.c_2 cropAndSave() {
+    private Disposable cropAndSave() {
         Log.d("cropImage ", " " + sourceUri);
-        return cropView.a(sourceUri)
-                .a()
-                .a(new e.a.s0.o<Bitmap, l0<Uri>>() {
+        return cropView.crop(sourceUri)
+                .executeAsSingle()
+                .flatMap(new Function<Bitmap, SingleSource<Uri>>() {
                     @Override
-                    public l0<Uri> a(@e.a.o0.f_2 Bitmap bitmap) throws Exception {
-                        return cropView.b(bitmap)
-                                .a(saveFormat)
-                                .a(createOutputUri());
+                    public SingleSource<Uri> apply(@NonNull Bitmap bitmap) throws Exception {
+                        return cropView.save(bitmap)
+                                .compressFormat(saveFormat)
+                                .executeAsSingle(createOutputUri());
                     }
                 })
-                .c(new e.a.s0.g<e.a.p0.c_2>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
-                    public void a(@e.a.o0.f_2 e.a.p0.c_2 disposable) throws Exception {
+                    public void accept(@NonNull Disposable disposable) throws Exception {
                         // The progress dialog is shown when the chain is subscribed.
                         showProgress();
                     }
                 })
-                .b(new e.a.s0.a_2() {
+                .doFinally(new Action() {
                     @Override
                     public void run() throws Exception {
                         hideProgress();
                     }
                 })
-                .b(e.a.z0.a_2.c())
-                .a(e.a.n0.e.a_2.a())
-                .a(new e.a.s0.g<Uri>() {
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Uri>() {
                     @Override
-                    public void a(@e.a.o0.f_2 Uri uri) throws Exception {
-                        ImageFileHelper.handleSavedUri(x0(),uri);
+                    public void accept(@NonNull Uri uri) throws Exception {
+                        ImageFileHelper.handleSavedUri(getActivity(),uri);
                         AppLogger.log("mCropListener "+cropListener);
                     }
-                }, new e.a.s0.g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(@e.a.o0.f_2 Throwable throwable) throws Exception {
+                    public void accept(@NonNull Throwable throwable) throws Exception {
 
                     }
                 });
     }
 
     public Uri createOutputUri() {
-        return insertImageToGallery(E0(), saveFormat);
+        return insertImageToGallery(getContext(), saveFormat);
     }
 
     public void showProgress() {
         ProgressDialogFragment dialog = ProgressDialogFragment.newInstance();
 
-        FragmentManager manager = J0();
-        manager.a().a(dialog, PROGRESS_DIALOG_TAG).g();
+        FragmentManager manager = getFragmentManager();
+        manager.beginTransaction().add(dialog, PROGRESS_DIALOG_TAG).commitAllowingStateLoss();
     }
 
     public void hideProgress() {
 
-        // Returns early when r1() is false or there is no FragmentManager. A missing dialog is
+        // Returns early when isResumed() is false or there is no FragmentManager. A missing dialog is
         // skipped, so a second call does nothing.
-        if (!r1()) return;
+        if (!isResumed()) return;
 
-        FragmentManager manager = J0();
+        FragmentManager manager = getFragmentManager();
         if (manager == null) return;
 
-        ProgressDialogFragment dialog = (ProgressDialogFragment) manager.a(PROGRESS_DIALOG_TAG);
+        ProgressDialogFragment dialog = (ProgressDialogFragment) manager.findFragmentByTag(PROGRESS_DIALOG_TAG);
         if (dialog != null) {
-            manager = J0();
-            manager.a().d(dialog).g();
+            manager = getFragmentManager();
+            manager.beginTransaction().remove(dialog).commitAllowingStateLoss();
         }
     }
 
@@ -320,7 +330,7 @@ public class CropFragment extends BaseFragment implements View.OnClickListener, 
         ContentResolver contentResolver = context.getContentResolver();
         // insert can return null, and the result is returned unchanged.
         Uri uri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        com.isseiaoki.simplecropview.h.a_2.b(
+        com.isseiaoki.simplecropview.util.Logger.i(
                 "SaveUri = "
                         + uri);
 

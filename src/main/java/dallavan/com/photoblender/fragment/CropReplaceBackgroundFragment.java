@@ -29,11 +29,11 @@ public class CropReplaceBackgroundFragment extends BaseFragment implements View.
     private CropDoneListener cropDoneListener;
 
     private void bindViews() {
-        cropView = (CropImageView) d1().findViewById(com.appstore.photocadre.R.id.cropImageView);
+        cropView = (CropImageView) getView().findViewById(com.appstore.photocadre.R.id.cropImageView);
 
-        d1().findViewById(com.appstore.photocadre.R.id.btn_save).setOnClickListener(this);
-        d1().findViewById(com.appstore.photocadre.R.id.btn_exit).setOnClickListener(this);
-        d1().findViewById(com.appstore.photocadre.R.id.btn_rotate).setOnClickListener(this);
+        getView().findViewById(com.appstore.photocadre.R.id.btn_save).setOnClickListener(this);
+        getView().findViewById(com.appstore.photocadre.R.id.btn_exit).setOnClickListener(this);
+        getView().findViewById(com.appstore.photocadre.R.id.btn_rotate).setOnClickListener(this);
 
     }
 
@@ -63,7 +63,7 @@ public class CropReplaceBackgroundFragment extends BaseFragment implements View.
 
         cropView.setHandleShowMode(CropImageView.ShowMode.SHOW_ALWAYS);
         // Square crop frame
-        cropView.a(1,1);
+        cropView.setCustomRatio(1,1);
     }
 
 
@@ -74,11 +74,11 @@ public class CropReplaceBackgroundFragment extends BaseFragment implements View.
                 // The listener is optional, and the crop is computed only when one is set.
                 if (cropDoneListener!=null)
                     cropDoneListener.onCropDone(cropView.getCroppedBitmap());
-                x0().t().j();
+                getActivity().getSupportFragmentManager().popBackStack();
                 break;
 
             case com.appstore.photocadre.R.id.btn_rotate:
-                cropView.a(CropImageView.RotateDegrees.ROTATE_90D);
+                cropView.rotateImage(CropImageView.RotateDegrees.ROTATE_90D);
                 break;
 
             case com.appstore.photocadre.R.id.btn_exit:
@@ -90,11 +90,11 @@ public class CropReplaceBackgroundFragment extends BaseFragment implements View.
     @Override
     public void onExit() {
         // Nothing happens when x0() returns null.
-        if (x0() == null) return;
+        if (getActivity() == null) return;
         if (finishOnExit) {
-            x0().finish();
+            getActivity().finish();
         } else {
-            x0().t().j();
+            getActivity().getSupportFragmentManager().popBackStack();
         }
     }
 

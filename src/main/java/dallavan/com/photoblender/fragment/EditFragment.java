@@ -18,12 +18,12 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.dallavan.core.NativeAdManager;
+import com.dallavan.core.NativeAdCache;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.formats.NativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
-import com.image.core.util.BitmapLoader;
+import core.photo.editor.image.BitmapLoader;
 
 import dallavan.com.photoblender.data.BitmapHolder;
 
@@ -46,15 +46,15 @@ public class EditFragment extends BaseFragment implements View.OnClickListener, 
     private AdView adView;
     private DisplayMetrics metrics;
     private void bindViews() {
-        this.imageView = (ImageView) d1().findViewById(com.appstore.photocadre.R.id.img_edit);
+        this.imageView = (ImageView) getView().findViewById(com.appstore.photocadre.R.id.img_edit);
 
-        d1().findViewById(com.appstore.photocadre.R.id.btn_crop).setOnClickListener(this);
-        d1().findViewById(com.appstore.photocadre.R.id.btn_rotate_left).setOnClickListener(this);
-        d1().findViewById(com.appstore.photocadre.R.id.btn_rotate_right).setOnClickListener(this);
-        d1().findViewById(com.appstore.photocadre.R.id.btn_flip_left).setOnClickListener(this);
-        d1().findViewById(com.appstore.photocadre.R.id.btn_flip_top).setOnClickListener(this);
-        d1().findViewById(com.appstore.photocadre.R.id.btn_edit_exit).setOnClickListener(this);
-        d1().findViewById(com.appstore.photocadre.R.id.btn_edit_save).setOnClickListener(this);
+        getView().findViewById(com.appstore.photocadre.R.id.btn_crop).setOnClickListener(this);
+        getView().findViewById(com.appstore.photocadre.R.id.btn_rotate_left).setOnClickListener(this);
+        getView().findViewById(com.appstore.photocadre.R.id.btn_rotate_right).setOnClickListener(this);
+        getView().findViewById(com.appstore.photocadre.R.id.btn_flip_left).setOnClickListener(this);
+        getView().findViewById(com.appstore.photocadre.R.id.btn_flip_top).setOnClickListener(this);
+        getView().findViewById(com.appstore.photocadre.R.id.btn_edit_exit).setOnClickListener(this);
+        getView().findViewById(com.appstore.photocadre.R.id.btn_edit_save).setOnClickListener(this);
     }
 
     /**
@@ -146,23 +146,23 @@ public class EditFragment extends BaseFragment implements View.OnClickListener, 
                 bundle.putString("fun_fragment", "EDIT");
                 if (editListener != null) {
                     editListener.onEditResult(bundle);
-                    O1().t().j();
+                    requireActivity().getSupportFragmentManager().popBackStack();
                 }
                 break;
 
             case com.appstore.photocadre.R.id.btn_edit_exit:
-                O1().t().j();
+                requireActivity().getSupportFragmentManager().popBackStack();
                 break;
 
             case com.appstore.photocadre.R.id.btn_crop:
                 // CropFragment gets a transformed copy and keeps it without copying again. The
                 // crop returns through onCropResult because this fragment is the listener.
                 Bitmap bitmap = Bitmap.createBitmap(editBitmap, 0, 0, editBitmap.getWidth(), editBitmap.getHeight(), transformMatrix, true);
-                O1().t().a()
-                        .a(com.appstore.photocadre.R.anim.lidow_slide_right_enter, com.appstore.photocadre.R.anim.lidow_slide_left_exit, com.appstore.photocadre.R.anim.lidow_slide_left_enter, com.appstore.photocadre.R.anim.lidow_slide_left_exit)
-                        .a(com.appstore.photocadre.R.id.content_main, CropFragment.newInstance(bitmap, this))
-                        .a(CropFragment.class.getSimpleName())
-                        .f();
+                requireActivity().getSupportFragmentManager().beginTransaction()
+                        .setCustomAnimations(com.appstore.photocadre.R.anim.lidow_slide_right_enter, com.appstore.photocadre.R.anim.lidow_slide_left_exit, com.appstore.photocadre.R.anim.lidow_slide_left_enter, com.appstore.photocadre.R.anim.lidow_slide_left_exit)
+                        .add(com.appstore.photocadre.R.id.content_main, CropFragment.newInstance(bitmap, this))
+                        .addToBackStack(CropFragment.class.getSimpleName())
+                        .commit();
                 break;
 
             case com.appstore.photocadre.R.id.btn_rotate_left:
@@ -184,14 +184,14 @@ public class EditFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     public void loadImage() {
-        if (C0() != null) {
+        if (getArguments() != null) {
             // With arguments, the image comes from the "crop_image" path, loaded with the screen
             // width. Without arguments, the shared BitmapHolder.sourceBitmap is shown. A missing
             // key gives a null path.
-            cropPath = C0().getString("crop_image", null);
+            cropPath = getArguments().getString("crop_image", null);
             metrics = new DisplayMetrics();
-            x0().getWindowManager().getDefaultDisplay().getMetrics(metrics);
-            editBitmap = new BitmapLoader(x0()).load(cropPath, metrics.widthPixels);
+            getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
+            editBitmap = new BitmapLoader(getActivity()).loadBitmap(cropPath, metrics.widthPixels, metrics.heightPixels);
         } else {
             editBitmap = BitmapHolder.sourceBitmap;
         }
@@ -208,7 +208,7 @@ public class EditFragment extends BaseFragment implements View.OnClickListener, 
     // Scales the bitmap to fit the screen, keeping its aspect ratio
     public Bitmap scaleToScreen(Bitmap src) {
         DisplayMetrics metrics = new DisplayMetrics();
-        x0().getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
         // Example on a 1080x1920 screen with a 2000x1000 source: 2000/1080 is about 1.85, which is
         // more than 1000/1920, about 0.52. The width therefore binds, giving 1080 by
         // 1000*1080/2000 = 540. Smaller sources are enlarged the same way.
@@ -241,7 +241,7 @@ public class EditFragment extends BaseFragment implements View.OnClickListener, 
     public static EditFragment newInstance(Bundle bundle, EditResultListener editListener) {
         EditFragment fragment = new EditFragment();
         fragment.editListener = editListener;
-        fragment.r(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -268,24 +268,24 @@ public class EditFragment extends BaseFragment implements View.OnClickListener, 
         // two the first is always used.
         int x = rand.nextInt(2);
 
-        if (!NativeAdManager.getInstance().getNativeAds().isEmpty()) {
+        if (!NativeAdCache.getInstance().getNativeAds().isEmpty()) {
             UnifiedNativeAd nativeAd;
-            if (NativeAdManager.getInstance().getNativeAds().size() < 3) {
-                nativeAd = NativeAdManager.getInstance().getNativeAds().get(0);
+            if (NativeAdCache.getInstance().getNativeAds().size() < 3) {
+                nativeAd = NativeAdCache.getInstance().getNativeAds().get(0);
             } else {
-                nativeAd = NativeAdManager.getInstance().getNativeAds().get(x);
+                nativeAd = NativeAdCache.getInstance().getNativeAds().get(x);
             }
-            UnifiedNativeAdView adView = (UnifiedNativeAdView) d1().findViewById(com.appstore.photocadre.R.id.add_view);
+            UnifiedNativeAdView adView = (UnifiedNativeAdView) getView().findViewById(com.appstore.photocadre.R.id.add_view);
 
             if (nativeAd != null) {
-                d1().findViewById(com.appstore.photocadre.R.id.add_view).setVisibility(View.VISIBLE);
+                getView().findViewById(com.appstore.photocadre.R.id.add_view).setVisibility(View.VISIBLE);
                 populateAdView(nativeAd, adView);
             } else {
-                d1().findViewById(com.appstore.photocadre.R.id.add_view).setVisibility(View.GONE);
+                getView().findViewById(com.appstore.photocadre.R.id.add_view).setVisibility(View.GONE);
             }
 
         } else {
-            d1().findViewById(com.appstore.photocadre.R.id.add_view).setVisibility(View.GONE);
+            getView().findViewById(com.appstore.photocadre.R.id.add_view).setVisibility(View.GONE);
         }
     }
 
@@ -295,9 +295,9 @@ public class EditFragment extends BaseFragment implements View.OnClickListener, 
         adView.setIconView(adView.findViewById(com.appstore.photocadre.R.id.ad_icon));
         adView.setStarRatingView(adView.findViewById(com.appstore.photocadre.R.id.ad_stars));
         adView.setAdvertiserView(adView.findViewById(com.appstore.photocadre.R.id.ad_advertiser));
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.i());
-        ((Button) adView.getCallToActionView()).setText(nativeAd.g());
-        NativeAd.Image icon = nativeAd.j();
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
+        ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
+        NativeAd.Image icon = nativeAd.getIcon();
 
 
         // A missing icon keeps its space (INVISIBLE). A missing rating collapses (GONE), and the
@@ -305,20 +305,20 @@ public class EditFragment extends BaseFragment implements View.OnClickListener, 
         if (icon == null) {
             adView.getIconView().setVisibility(View.INVISIBLE);
         } else {
-            ((ImageView) adView.getIconView()).setImageDrawable(icon.a());
+            ((ImageView) adView.getIconView()).setImageDrawable(icon.getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.q() == null) {
+        if (nativeAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.GONE);
-            if (nativeAd.e() == null) {
+            if (nativeAd.getAdvertiser() == null) {
                 adView.getAdvertiserView().setVisibility(View.INVISIBLE);
             } else {
-                ((TextView) adView.getAdvertiserView()).setText(nativeAd.e());
+                ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
                 adView.getAdvertiserView().setVisibility(View.VISIBLE);
             }
         } else {
-            ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.q().floatValue());
+            ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
         // The ad is attached only after every asset view has been registered and filled.

@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 
-import androidx.annotation.i0;
+import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatSeekBar;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -26,7 +26,7 @@ import dallavan.com.photoblender.custom.flares.FlareItem;
 import dallavan.com.photoblender.custom.flares.FlareView;
 import dallavan.com.photoblender.custom.flares.TagImageView;
 import dallavan.com.photoblender.data.BitmapHolder;
-import dallavan.com.photoblender.utils.AppSettings;
+import dallavan.com.photoblender.util.AppSettings;
 
 import com.appstore.photocadre.R;
 import com.dallavan.core.BannerAds;
@@ -54,21 +54,21 @@ public class FlareFragment extends Fragment implements FlareView.SizeChangedList
     //region Flare Section
 
     private void setupFlareList() {
-        LinearLayoutManager llm = new LinearLayoutManager(E0(), LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager llm = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
         flaresList.setLayoutManager(llm);
-        flareAdapter = new FlareListAdapter(x0(), AppSettings.flareItems).setListener(this);
+        flareAdapter = new FlareListAdapter(getActivity(), AppSettings.flareItems).setListener(this);
         flaresList.setAdapter(flareAdapter);
     }
 
     private void initViews() {
-        alphaSeekBar = d1().findViewById(R.id.flares_seekbar);
-        flaresList = d1().findViewById(R.id.flares_rview);
-        flareView = d1().findViewById(R.id.flare_view);
-        flareImage = d1().findViewById(R.id.flare_image);
-        d1().findViewById(R.id.btn_flares_exit).setOnClickListener(this);
-        d1().findViewById(R.id.btn_flares_save).setOnClickListener(this);
-        alphaSeekBar.setThumb(T0().getDrawable(R.drawable.ic_oval));
-        int mColorFilter = T0().getColor(R.color.white);
+        alphaSeekBar = getView().findViewById(R.id.flares_seekbar);
+        flaresList = getView().findViewById(R.id.flares_rview);
+        flareView = getView().findViewById(R.id.flare_view);
+        flareImage = getView().findViewById(R.id.flare_image);
+        getView().findViewById(R.id.btn_flares_exit).setOnClickListener(this);
+        getView().findViewById(R.id.btn_flares_save).setOnClickListener(this);
+        alphaSeekBar.setThumb(getResources().getDrawable(R.drawable.ic_oval));
+        int mColorFilter = getResources().getColor(R.color.white);
         alphaSeekBar.getProgressDrawable().setColorFilter(mColorFilter, PorterDuff.Mode.SRC_IN);
         // A max of 100 matches the range groupAlpha is stored in, so progress values pass to the
         // flare view unchanged.
@@ -76,7 +76,7 @@ public class FlareFragment extends Fragment implements FlareView.SizeChangedList
         alphaSeekBar.setProgress(groupAlpha);
         alphaSeekBar.setOnSeekBarChangeListener(this);
         flareView.setSizeChangedListener(this);
-        flareGroups = new FlareGroupAdapter(x0());
+        flareGroups = new FlareGroupAdapter(getActivity());
         FlareItem[] flareItems = new FlareItem[flareGroups.getCount()];
         for (int i = 0; i < flareGroups.getCount(); i++) {
             flareItems[i] = flareGroups.getFlare(i);
@@ -93,8 +93,8 @@ public class FlareFragment extends Fragment implements FlareView.SizeChangedList
     }
 
     @Override
-    public void A1() {
-        super.A1();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
@@ -143,15 +143,15 @@ public class FlareFragment extends Fragment implements FlareView.SizeChangedList
     //endregion
 
     @Override
-    public void h(Bundle savedInstanceState) {
-        super.h(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_flares_exit:
-                O1().t().j();
+                requireActivity().getSupportFragmentManager().popBackStack();
                 break;
             case R.id.btn_flares_save:
                 // Drawing goes onto a mutable ARGB_8888 copy, so the shared source bitmap is left
@@ -173,7 +173,7 @@ public class FlareFragment extends Fragment implements FlareView.SizeChangedList
                     BitmapHolder.result = bitmap;
                     if (resultCallback != null) {
                         resultCallback.onFlareResult(bundle);
-                        x0().t().j();
+                        getActivity().getSupportFragmentManager().popBackStack();
                     }
                 }
                 break;
@@ -197,8 +197,8 @@ public class FlareFragment extends Fragment implements FlareView.SizeChangedList
     }
 
     @Override
-    public void v1() {
-        super.v1();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     public static FlareFragment newInstance(FlareResultListener listener) {
@@ -214,7 +214,7 @@ public class FlareFragment extends Fragment implements FlareView.SizeChangedList
 
     private void setupAdBanner(View view) {
         adContainer = view.findViewById(R.id.container_ads_banner);
-        BannerAds.with(O1(), adContainer)
+        BannerAds.with(requireActivity(), adContainer)
                 .setListener(new BannerAds.Listener() {
                     @Override
                     public void onAdFailedToLoad(int code) {
@@ -226,7 +226,7 @@ public class FlareFragment extends Fragment implements FlareView.SizeChangedList
                     public void onAdLoaded() {
                         adContainer.setVisibility(View.VISIBLE);
                     }
-                }).setAdUnitId(T(R.string.admob_banner_ad))
+                }).setAdUnitId(getString(R.string.admob_banner_ad))
                 .load();
     }
 
@@ -236,7 +236,7 @@ public class FlareFragment extends Fragment implements FlareView.SizeChangedList
     }
 
     @Override
-    public void onViewCreated(View view, @i0 Bundle savedInstanceState) {
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Settings must be initialised before setupFlareList reads AppSettings.flareItems.
         // initViews must run before loadSourceImage, which uses flareImage.

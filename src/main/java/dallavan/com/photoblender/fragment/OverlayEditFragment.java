@@ -39,7 +39,7 @@ import dallavan.com.photoblender.adapter.OverlayAdapter;
 import dallavan.com.photoblender.util.AppSettings;
 
 import com.appstore.photocadre.R;
-import com.dallavan.core.NativeAdManager;
+import com.dallavan.core.NativeAdCache;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.formats.NativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
@@ -303,7 +303,7 @@ public class OverlayEditFragment extends BaseFragment implements View.OnClickLis
 
         if (!hasVignette) {
             VignetteFilter eachFilter = new VignetteFilter();
-            eachFilter.setVignette(0.75f);
+            eachFilter.setVignette(value2);
             filterGroup.addFilter(eachFilter);
             imageView.setFilter(filterGroup);
         }
@@ -317,26 +317,26 @@ public class OverlayEditFragment extends BaseFragment implements View.OnClickLis
      */
     private void showNativeAd(){
         int number = new Random().nextInt(2);
-        if (!NativeAdManager.getInstance().getNativeAds().isEmpty()){
+        if (!NativeAdCache.getInstance().getNativeAds().isEmpty()){
             UnifiedNativeAd nativeAd;
-            if (NativeAdManager.getInstance().getNativeAds().size()<3) {
-                nativeAd = (UnifiedNativeAd) NativeAdManager.getInstance().getNativeAds().get(0);
+            if (NativeAdCache.getInstance().getNativeAds().size()<3) {
+                nativeAd = (UnifiedNativeAd) NativeAdCache.getInstance().getNativeAds().get(0);
             }else {
-                nativeAd = (UnifiedNativeAd) NativeAdManager.getInstance().getNativeAds().get(number);
+                nativeAd = (UnifiedNativeAd) NativeAdCache.getInstance().getNativeAds().get(number);
             }
 
-            UnifiedNativeAdView adView = d1().findViewById(R.id.add_view);
+            UnifiedNativeAdView adView = getView().findViewById(R.id.add_view);
             // A null entry or an empty ad list hides the ad container.
             if (nativeAd!=null) {
-                View adContainer = d1().findViewById(R.id.add_view);
+                View adContainer = getView().findViewById(R.id.add_view);
                 adContainer.setVisibility(View.VISIBLE);
                 populateAdView(nativeAd, adView);
             }else {
-                View adContainer = d1().findViewById(R.id.add_view);
+                View adContainer = getView().findViewById(R.id.add_view);
                 adContainer.setVisibility(View.GONE);
             }
         }else {
-            View adContainer = d1().findViewById(R.id.add_view);
+            View adContainer = getView().findViewById(R.id.add_view);
             adContainer.setVisibility(View.GONE);
         }
     }
@@ -391,21 +391,21 @@ public class OverlayEditFragment extends BaseFragment implements View.OnClickLis
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         return inflater.inflate(R.layout.fragment_overlay_edit, container, false);
     }
 
     @Override
-    public void a(View view, @Nullable Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         initEditor();
     }
 
     @Override
-    public void v1() {
+    public void onDestroy() {
 
-        super.v1();
+        super.onDestroy();
     }
 
     /**
@@ -418,13 +418,13 @@ public class OverlayEditFragment extends BaseFragment implements View.OnClickLis
         // Both start as the same bitmap. sourceBitmap stays as the input for the "original" blend,
         // while currentBitmap is replaced by saved results.
         fragment.sourceBitmap = currentBitmap;
-        fragment.r(data);
+        fragment.setArguments(data);
         return fragment;
     }
 
     @Override
-    public void A1() {
-        super.A1();
+    public void onResume() {
+        super.onResume();
     }
 
     /**
@@ -448,16 +448,16 @@ public class OverlayEditFragment extends BaseFragment implements View.OnClickLis
         }
 
         // Create adapter
-        LinearLayoutManager layoutManager = new LinearLayoutManager(E0(), RecyclerView.HORIZONTAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false);
         overlayRecycler.setLayoutManager(layoutManager);
-        overlayAdapter = new OverlayAdapter(Q1(), overlayFilters, selectedPosition).setListener(this);
+        overlayAdapter = new OverlayAdapter(requireContext(), overlayFilters, selectedPosition).setListener(this);
         overlayRecycler.setAdapter(overlayAdapter);
     }
 
 
     @Override
-    public void h(Bundle savedInstanceState) {
-        super.h(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     /**
@@ -469,7 +469,7 @@ public class OverlayEditFragment extends BaseFragment implements View.OnClickLis
         AppSettings.initFilters();
         bindViews();
         showImage();
-        overlayMode = C0().getString("overlay", "TEXTURE");
+        overlayMode = getArguments().getString("overlay", "TEXTURE");
         // The editor always opens on the original entry, with no overlay applied.
         textureIndex = 0;
         updateOverlay();
@@ -488,44 +488,44 @@ public class OverlayEditFragment extends BaseFragment implements View.OnClickLis
 
     private void bindViews() {
 
-        overlayRecycler = (RecyclerView) d1().findViewById(R.id.overlay_recycler);
-        overlaySeekBar = (DiscreteSeekBar) d1().findViewById(R.id.overlay_seekbar);
-        adjustSeekBar = (DiscreteSeekBar) d1().findViewById(R.id.adjust_seekbar);
-        imageView = d1().findViewById(R.id.img_overlay_gpu);
+        overlayRecycler = (RecyclerView) getView().findViewById(R.id.overlay_recycler);
+        overlaySeekBar = (DiscreteSeekBar) getView().findViewById(R.id.overlay_seekbar);
+        adjustSeekBar = (DiscreteSeekBar) getView().findViewById(R.id.adjust_seekbar);
+        imageView = getView().findViewById(R.id.img_overlay_gpu);
 
 
-        noiseText = d1().findViewById(R.id.txt_noise);
-        textureText = d1().findViewById(R.id.txt_texture);
-        adjustText = d1().findViewById(R.id.txt_adjust);
+        noiseText = getView().findViewById(R.id.txt_noise);
+        textureText = getView().findViewById(R.id.txt_texture);
+        adjustText = getView().findViewById(R.id.txt_adjust);
 
-        d1().findViewById(R.id.img_adjust_1).setOnClickListener(this);
-        d1().findViewById(R.id.img_adjust_2).setOnClickListener(this);
-        d1().findViewById(R.id.img_adjust_3).setOnClickListener(this);
-        d1().findViewById(R.id.img_adjust_4).setOnClickListener(this);
-        d1().findViewById(R.id.img_adjust_5).setOnClickListener(this);
-        d1().findViewById(R.id.img_adjust_6).setOnClickListener(this);
-        d1().findViewById(R.id.img_adjust_7).setOnClickListener(this);
+        getView().findViewById(R.id.img_adjust_1).setOnClickListener(this);
+        getView().findViewById(R.id.img_adjust_2).setOnClickListener(this);
+        getView().findViewById(R.id.img_adjust_3).setOnClickListener(this);
+        getView().findViewById(R.id.img_adjust_4).setOnClickListener(this);
+        getView().findViewById(R.id.img_adjust_5).setOnClickListener(this);
+        getView().findViewById(R.id.img_adjust_6).setOnClickListener(this);
+        getView().findViewById(R.id.img_adjust_7).setOnClickListener(this);
 
-        brightIcon = d1().findViewById(R.id.ic_bright);
-        contrastIcon = d1().findViewById(R.id.ic_contrast);
-        hueIcon = d1().findViewById(R.id.ic_hue);
-        toneIcon = d1().findViewById(R.id.ic_tone);
-        warmthIcon = d1().findViewById(R.id.ic_warmth);
-        fadeIcon = d1().findViewById(R.id.ic_fade);
-        vignetteIcon = d1().findViewById(R.id.ic_vignette);
-        brightText = d1().findViewById(R.id.txt_bright);
-        contrastText = d1().findViewById(R.id.txt_contrast);
-        hueText = d1().findViewById(R.id.txt_hue);
-        toneText = d1().findViewById(R.id.txt_tone);
-        warmthText = d1().findViewById(R.id.txt_warmth);
-        fadeText = d1().findViewById(R.id.txt_fade);
-        vignetteText = d1().findViewById(R.id.txt_vignette);
+        brightIcon = getView().findViewById(R.id.ic_bright);
+        contrastIcon = getView().findViewById(R.id.ic_contrast);
+        hueIcon = getView().findViewById(R.id.ic_hue);
+        toneIcon = getView().findViewById(R.id.ic_tone);
+        warmthIcon = getView().findViewById(R.id.ic_warmth);
+        fadeIcon = getView().findViewById(R.id.ic_fade);
+        vignetteIcon = getView().findViewById(R.id.ic_vignette);
+        brightText = getView().findViewById(R.id.txt_bright);
+        contrastText = getView().findViewById(R.id.txt_contrast);
+        hueText = getView().findViewById(R.id.txt_hue);
+        toneText = getView().findViewById(R.id.txt_tone);
+        warmthText = getView().findViewById(R.id.txt_warmth);
+        fadeText = getView().findViewById(R.id.txt_fade);
+        vignetteText = getView().findViewById(R.id.txt_vignette);
 
-        d1().findViewById(R.id.btn_overlay_exit).setOnClickListener(this);
-        d1().findViewById(R.id.btn_overlay_save).setOnClickListener(this);
-        d1().findViewById(R.id.txt_texture).setOnClickListener(this);
-        d1().findViewById(R.id.txt_noise).setOnClickListener(this);
-        d1().findViewById(R.id.btn_adjust).setOnClickListener(this);
+        getView().findViewById(R.id.btn_overlay_exit).setOnClickListener(this);
+        getView().findViewById(R.id.btn_overlay_save).setOnClickListener(this);
+        getView().findViewById(R.id.txt_texture).setOnClickListener(this);
+        getView().findViewById(R.id.txt_noise).setOnClickListener(this);
+        getView().findViewById(R.id.btn_adjust).setOnClickListener(this);
 
         // Seeded with a brightness filter so that applyBrightness updates it in place instead of
         // appending a second one.
@@ -551,14 +551,14 @@ public class OverlayEditFragment extends BaseFragment implements View.OnClickLis
 
     private void updateOverlay() {
         if (overlayMode.equals("TEXTURE")) {
-            overlayProvider = new OverlayFilterManager(x0(), 5);
+            overlayProvider = new OverlayFilterManager(getActivity(), 5);
             loadFilterThumbnails(overlayProvider, textureIndex);
             // A real overlay blends the item's bitmap at strength / 100. A strength of 40 gives an
             // intensity of 0.4.
             if (textureIndex > FALLBACK_DISABLED) {
                 currentLayer = (BlendFilterItem)overlayFilters.get(textureIndex);
                 overlayBitmap = currentLayer.getBitmap();
-                imageView.setFilter(FilterUtils.createBlendFilter(x0(), currentLayer.getBlendType(), overlayBitmap));
+                imageView.setFilter(FilterUtils.createBlendFilter(getActivity(), currentLayer.getBlendType(), overlayBitmap));
                 if(imageView.getFilter() != null) {
                     opacity = (float)textureStrength / 100.0f;
                     imageView.getFilter().setIntensity(opacity);
@@ -569,19 +569,19 @@ public class OverlayEditFragment extends BaseFragment implements View.OnClickLis
                 // intensity 0. This replaces the previous overlay, and later setIntensity calls
                 // still find a filter.
                 BlendFilterItem emptyLayer = new BlendFilterItem();
-                emptyLayer.setContext(Q1());
+                emptyLayer.setContext(requireContext());
                 emptyLayer.setBlendType(BlendType.BLEND_SCREEN);
-                imageView.setFilter(FilterUtils.createBlendFilter(x0(), emptyLayer.getBlendType(), sourceBitmap));
+                imageView.setFilter(FilterUtils.createBlendFilter(getActivity(), emptyLayer.getBlendType(), sourceBitmap));
                 imageView.getFilter().setIntensity(0f);
                 imageView.requestRender();
             }
         } else if (overlayMode.equals("NOISE")) {
-            overlayProvider = new OverlayFilterManager(x0(), 6);
+            overlayProvider = new OverlayFilterManager(getActivity(), 6);
             loadFilterThumbnails(overlayProvider, noiseIndex);
             if (noiseIndex > FALLBACK_DISABLED) {
                 currentLayer = (BlendFilterItem)overlayFilters.get(noiseIndex);
                 overlayBitmap = currentLayer.getBitmap();
-                imageView.setFilter(FilterUtils.createBlendFilter(x0(), currentLayer.getBlendType(), overlayBitmap));
+                imageView.setFilter(FilterUtils.createBlendFilter(getActivity(), currentLayer.getBlendType(), overlayBitmap));
                 if(imageView.getFilter() != null) {
                     opacity = (float)noiseStrength / 100.0f;
                     imageView.getFilter().setIntensity(opacity);
@@ -589,9 +589,9 @@ public class OverlayEditFragment extends BaseFragment implements View.OnClickLis
                 }
             } else if (noiseIndex == FALLBACK_DISABLED) {
                 BlendFilterItem emptyLayer = new BlendFilterItem();
-                emptyLayer.setContext(Q1());
+                emptyLayer.setContext(requireContext());
                 emptyLayer.setBlendType(BlendType.BLEND_SCREEN);
-                imageView.setFilter(FilterUtils.createBlendFilter(x0(), emptyLayer.getBlendType(), sourceBitmap));
+                imageView.setFilter(FilterUtils.createBlendFilter(getActivity(), emptyLayer.getBlendType(), sourceBitmap));
                 imageView.getFilter().setIntensity(0f);
                 imageView.requestRender();
             }
@@ -609,54 +609,54 @@ public class OverlayEditFragment extends BaseFragment implements View.OnClickLis
 
     private void updateMenuTabs() {
         if (menuMode == DEFAULT_MODE) {
-            textureText.setTextColor(E0().getResources().getColor(android.R.color.white));
-            noiseText.setTextColor(E0().getResources().getColor(R.color.white_50));
-            adjustText.setTextColor(E0().getResources().getColor(R.color.white_50));
-            d1().findViewById(R.id.line_noise).setVisibility(View.INVISIBLE);
-            d1().findViewById(R.id.line_adjust).setVisibility(View.INVISIBLE);
-            d1().findViewById(R.id.line_texture).setVisibility(View.VISIBLE);
+            textureText.setTextColor(getContext().getResources().getColor(android.R.color.white));
+            noiseText.setTextColor(getContext().getResources().getColor(R.color.white_50));
+            adjustText.setTextColor(getContext().getResources().getColor(R.color.white_50));
+            getView().findViewById(R.id.line_noise).setVisibility(View.INVISIBLE);
+            getView().findViewById(R.id.line_adjust).setVisibility(View.INVISIBLE);
+            getView().findViewById(R.id.line_texture).setVisibility(View.VISIBLE);
             // The strength seekbar is hidden while the original entry is selected.
             if (textureIndex<=0){
                 overlaySeekBar.setVisibility(View.INVISIBLE);
             }else {
                 overlaySeekBar.setVisibility(View.VISIBLE);
             }
-            d1().findViewById(R.id.menu_overlay).setVisibility(View.VISIBLE);
-            d1().findViewById(R.id.menu_adjust).setVisibility(View.GONE);
+            getView().findViewById(R.id.menu_overlay).setVisibility(View.VISIBLE);
+            getView().findViewById(R.id.menu_adjust).setVisibility(View.GONE);
 
         } else if (menuMode == typeNoise) {
-            noiseText.setTextColor(E0().getResources().getColor(android.R.color.white));
-            textureText.setTextColor(E0().getResources().getColor(R.color.white_50));
-            adjustText.setTextColor(E0().getResources().getColor(R.color.white_50));
+            noiseText.setTextColor(getContext().getResources().getColor(android.R.color.white));
+            textureText.setTextColor(getContext().getResources().getColor(R.color.white_50));
+            adjustText.setTextColor(getContext().getResources().getColor(R.color.white_50));
 
-            d1().findViewById(R.id.line_noise).setVisibility(View.VISIBLE);
-            d1().findViewById(R.id.line_adjust).setVisibility(View.INVISIBLE);
-            d1().findViewById(R.id.line_texture).setVisibility(View.INVISIBLE);
+            getView().findViewById(R.id.line_noise).setVisibility(View.VISIBLE);
+            getView().findViewById(R.id.line_adjust).setVisibility(View.INVISIBLE);
+            getView().findViewById(R.id.line_texture).setVisibility(View.INVISIBLE);
             if (noiseIndex<=0){
                 overlaySeekBar.setVisibility(View.INVISIBLE);
             }else {
                 overlaySeekBar.setVisibility(View.VISIBLE);
             }
 
-            d1().findViewById(R.id.menu_overlay).setVisibility(View.VISIBLE);
-            d1().findViewById(R.id.menu_adjust).setVisibility(View.GONE);
+            getView().findViewById(R.id.menu_overlay).setVisibility(View.VISIBLE);
+            getView().findViewById(R.id.menu_adjust).setVisibility(View.GONE);
 
         } else {
-            adjustText.setTextColor(E0().getResources().getColor(android.R.color.white));
-            textureText.setTextColor(E0().getResources().getColor(R.color.white_50));
-            noiseText.setTextColor(E0().getResources().getColor(R.color.white_50));
+            adjustText.setTextColor(getContext().getResources().getColor(android.R.color.white));
+            textureText.setTextColor(getContext().getResources().getColor(R.color.white_50));
+            noiseText.setTextColor(getContext().getResources().getColor(R.color.white_50));
 
-            d1().findViewById(R.id.line_noise).setVisibility(View.INVISIBLE);
-            d1().findViewById(R.id.line_adjust).setVisibility(View.VISIBLE);
-            d1().findViewById(R.id.line_texture).setVisibility(View.INVISIBLE);
+            getView().findViewById(R.id.line_noise).setVisibility(View.INVISIBLE);
+            getView().findViewById(R.id.line_adjust).setVisibility(View.VISIBLE);
+            getView().findViewById(R.id.line_texture).setVisibility(View.INVISIBLE);
             if (noiseIndex<=0){
                 overlaySeekBar.setVisibility(View.INVISIBLE);
             }else {
                 overlaySeekBar.setVisibility(View.VISIBLE);
             }
 
-            d1().findViewById(R.id.menu_overlay).setVisibility(View.GONE);
-            d1().findViewById(R.id.menu_adjust).setVisibility(View.VISIBLE);
+            getView().findViewById(R.id.menu_overlay).setVisibility(View.GONE);
+            getView().findViewById(R.id.menu_adjust).setVisibility(View.VISIBLE);
 
         }
     }
@@ -665,7 +665,7 @@ public class OverlayEditFragment extends BaseFragment implements View.OnClickLis
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_overlay_exit:
-                O1().t().j();
+                requireActivity().getSupportFragmentManager().popBackStack();
                 break;
             case R.id.btn_overlay_save:
                 if (menuMode == typeAdjust) {
@@ -698,7 +698,7 @@ public class OverlayEditFragment extends BaseFragment implements View.OnClickLis
                         if (shouldSave) {
                             // A new blend filter is built for the bitmap render, using the current
                             // opacity.
-                            BaseFilter filter = FilterUtils.createBlendFilter(x0(),
+                            BaseFilter filter = FilterUtils.createBlendFilter(getActivity(),
                                     currentLayer.getBlendType(), overlayBitmap);
                             filter.setIntensity(opacity);
                             FilterUtils.applyFilter(currentBitmap, filter, new OnBitmapResultListener() {
@@ -708,11 +708,11 @@ public class OverlayEditFragment extends BaseFragment implements View.OnClickLis
                                 }
                             });
                         } else {
-                            O1().t().j();
+                            requireActivity().getSupportFragmentManager().popBackStack();
                             return;
                         }
                     } else {
-                        O1().t().j();
+                        requireActivity().getSupportFragmentManager().popBackStack();
                         return;
                     }
                 }
@@ -813,50 +813,50 @@ public class OverlayEditFragment extends BaseFragment implements View.OnClickLis
      */
     private void updateAdjustIcons() {
 
-        brightText.setTextColor(ContextCompat.getColor(Q1(), R.color.white));
-        contrastText.setTextColor(ContextCompat.getColor(Q1(), R.color.white));
-        warmthText.setTextColor(ContextCompat.getColor(Q1(), R.color.white));
-        fadeText.setTextColor(ContextCompat.getColor(Q1(), R.color.white));
-        vignetteText.setTextColor(ContextCompat.getColor(Q1(), R.color.white));
-        hueText.setTextColor(ContextCompat.getColor(Q1(), R.color.white));
-        toneText.setTextColor(ContextCompat.getColor(Q1(), R.color.white));
+        brightText.setTextColor(ContextCompat.getColor(requireContext(), R.color.white));
+        contrastText.setTextColor(ContextCompat.getColor(requireContext(), R.color.white));
+        warmthText.setTextColor(ContextCompat.getColor(requireContext(), R.color.white));
+        fadeText.setTextColor(ContextCompat.getColor(requireContext(), R.color.white));
+        vignetteText.setTextColor(ContextCompat.getColor(requireContext(), R.color.white));
+        hueText.setTextColor(ContextCompat.getColor(requireContext(), R.color.white));
+        toneText.setTextColor(ContextCompat.getColor(requireContext(), R.color.white));
 
-        brightIcon.setColorFilter(ContextCompat.getColor(Q1(), R.color.white));
-        contrastIcon.setColorFilter(ContextCompat.getColor(Q1(), R.color.white));
-        warmthIcon.setColorFilter(ContextCompat.getColor(Q1(), R.color.white));
-        fadeIcon.setColorFilter(ContextCompat.getColor(Q1(), R.color.white));
-        vignetteIcon.setColorFilter(ContextCompat.getColor(Q1(), R.color.white));
-        hueIcon.setColorFilter(ContextCompat.getColor(Q1(), R.color.white));
-        toneIcon.setColorFilter(ContextCompat.getColor(Q1(), R.color.white));
+        brightIcon.setColorFilter(ContextCompat.getColor(requireContext(), R.color.white));
+        contrastIcon.setColorFilter(ContextCompat.getColor(requireContext(), R.color.white));
+        warmthIcon.setColorFilter(ContextCompat.getColor(requireContext(), R.color.white));
+        fadeIcon.setColorFilter(ContextCompat.getColor(requireContext(), R.color.white));
+        vignetteIcon.setColorFilter(ContextCompat.getColor(requireContext(), R.color.white));
+        hueIcon.setColorFilter(ContextCompat.getColor(requireContext(), R.color.white));
+        toneIcon.setColorFilter(ContextCompat.getColor(requireContext(), R.color.white));
 
         switch (adjustType) {
             case 1:
-                brightText.setTextColor(ContextCompat.getColor(Q1(), R.color.color_blue));
-                brightIcon.setColorFilter(ContextCompat.getColor(Q1(), R.color.color_blue));
+                brightText.setTextColor(ContextCompat.getColor(requireContext(), R.color.color_blue));
+                brightIcon.setColorFilter(ContextCompat.getColor(requireContext(), R.color.color_blue));
                 break;
             case 2:
-                contrastText.setTextColor(ContextCompat.getColor(Q1(), R.color.color_blue));
-                contrastIcon.setColorFilter(ContextCompat.getColor(Q1(), R.color.color_blue));
+                contrastText.setTextColor(ContextCompat.getColor(requireContext(), R.color.color_blue));
+                contrastIcon.setColorFilter(ContextCompat.getColor(requireContext(), R.color.color_blue));
                 break;
             case 3:
-                hueText.setTextColor(ContextCompat.getColor(Q1(), R.color.color_blue));
-                hueIcon.setColorFilter(ContextCompat.getColor(Q1(), R.color.color_blue));
+                hueText.setTextColor(ContextCompat.getColor(requireContext(), R.color.color_blue));
+                hueIcon.setColorFilter(ContextCompat.getColor(requireContext(), R.color.color_blue));
                 break;
             case 4:
-                toneText.setTextColor(ContextCompat.getColor(Q1(), R.color.color_blue));
-                toneIcon.setColorFilter(ContextCompat.getColor(Q1(), R.color.color_blue));
+                toneText.setTextColor(ContextCompat.getColor(requireContext(), R.color.color_blue));
+                toneIcon.setColorFilter(ContextCompat.getColor(requireContext(), R.color.color_blue));
                 break;
             case 5:
-                warmthText.setTextColor(ContextCompat.getColor(Q1(), R.color.color_blue));
-                warmthIcon.setColorFilter(ContextCompat.getColor(Q1(), R.color.color_blue));
+                warmthText.setTextColor(ContextCompat.getColor(requireContext(), R.color.color_blue));
+                warmthIcon.setColorFilter(ContextCompat.getColor(requireContext(), R.color.color_blue));
                 break;
             case 6:
-                fadeText.setTextColor(ContextCompat.getColor(Q1(), R.color.color_blue));
-                fadeIcon.setColorFilter(ContextCompat.getColor(Q1(), R.color.color_blue));
+                fadeText.setTextColor(ContextCompat.getColor(requireContext(), R.color.color_blue));
+                fadeIcon.setColorFilter(ContextCompat.getColor(requireContext(), R.color.color_blue));
                 break;
             case 7:
-                vignetteText.setTextColor(ContextCompat.getColor(Q1(), R.color.color_blue));
-                vignetteIcon.setColorFilter(ContextCompat.getColor(Q1(), R.color.color_blue));
+                vignetteText.setTextColor(ContextCompat.getColor(requireContext(), R.color.color_blue));
+                vignetteIcon.setColorFilter(ContextCompat.getColor(requireContext(), R.color.color_blue));
                 break;
         }
     }
@@ -871,7 +871,7 @@ public class OverlayEditFragment extends BaseFragment implements View.OnClickLis
         if (!(bitmap == null || bitmap.isRecycled() || this.listener == null)) {
             currentBitmap = bitmap;
             this.listener.onBitmapReady(this.currentBitmap);
-            x0().t().j();
+            getActivity().getSupportFragmentManager().popBackStack();
         }
     }
 
@@ -977,7 +977,7 @@ public class OverlayEditFragment extends BaseFragment implements View.OnClickLis
         if (type != FALLBACK_DISABLED) {
             currentLayer = (BlendFilterItem)overlayFilters.get(type);
             overlayBitmap = currentLayer.getBitmap();
-            imageView.setFilter(FilterUtils.createBlendFilter(x0(), currentLayer.getBlendType(), overlayBitmap));
+            imageView.setFilter(FilterUtils.createBlendFilter(getActivity(), currentLayer.getBlendType(), overlayBitmap));
             // Uses the last opacity set, not a value recomputed from this tab's stored strength.
             imageView.getFilter().setIntensity(opacity);
             imageView.requestRender();
@@ -986,9 +986,9 @@ public class OverlayEditFragment extends BaseFragment implements View.OnClickLis
             // The original entry installs a zero-intensity screen blend of the source bitmap, as
             // in updateOverlay.
             BlendFilterItem emptyLayer = new BlendFilterItem();
-            emptyLayer.setContext(Q1());
+            emptyLayer.setContext(requireContext());
             emptyLayer.setBlendType(BlendType.BLEND_SCREEN);
-            imageView.setFilter(FilterUtils.createBlendFilter(x0(), emptyLayer.getBlendType(), sourceBitmap));
+            imageView.setFilter(FilterUtils.createBlendFilter(getActivity(), emptyLayer.getBlendType(), sourceBitmap));
             imageView.getFilter().setIntensity(0f);
             imageView.requestRender();
         }

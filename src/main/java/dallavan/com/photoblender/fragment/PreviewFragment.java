@@ -16,7 +16,7 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
-import androidx.annotation.i0;
+import androidx.annotation.Nullable;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
@@ -29,6 +29,7 @@ import com.github.chrisbanes.photoview.PhotoView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 
@@ -56,7 +57,7 @@ public class PreviewFragment extends BaseFragment implements View.OnClickListene
      * gives 411 dp.
      */
     private AdSize buildAdSize() {
-        Display display = O1().getWindowManager().getDefaultDisplay();
+        Display display = requireActivity().getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
 
@@ -66,13 +67,13 @@ public class PreviewFragment extends BaseFragment implements View.OnClickListene
         // Calculate the ad width in dp
         int adWidth = (int) (widthPixels / density);
 
-        return AdSize.b(E0(), adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(getContext(), adWidth);
     }
 
     private void setupAdBanner() {
-        adContainer = d1().findViewById(R.id.preview_containerAds);
-        AdView adView = new AdView(Q1());
-        adView.setAdUnitId(T(R.string.ads_banner));
+        adContainer = getView().findViewById(R.id.preview_containerAds);
+        AdView adView = new AdView(requireContext());
+        adView.setAdUnitId(getString(R.string.ads_banner));
         adView.setAdSize(buildAdSize());
         adContainer.addView(adView);
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -80,52 +81,52 @@ public class PreviewFragment extends BaseFragment implements View.OnClickListene
     }
 
     private void setupButtons() {
-        pager = d1().findViewById(R.id.view_pager);
-        d1().findViewById(R.id.btn_preview_delete).setOnClickListener(this);
-        d1().findViewById(R.id.btn_preview_gallery).setOnClickListener(this);
-        d1().findViewById(R.id.btn_preview_share).setOnClickListener(this);
-        d1().findViewById(R.id.btn_preview_exit).setOnClickListener(this);
-        d1().findViewById(R.id.btn_preview_home).setOnClickListener(this);
-        d1().findViewById(R.id.btn_share_instar).setOnClickListener(this);
-        d1().findViewById(R.id.btn_share_fb).setOnClickListener(this);
-        d1().findViewById(R.id.btn_printerest).setOnClickListener(this);
-        d1().findViewById(R.id.btn_share_twitter).setOnClickListener(this);
+        pager = getView().findViewById(R.id.view_pager);
+        getView().findViewById(R.id.btn_preview_delete).setOnClickListener(this);
+        getView().findViewById(R.id.btn_preview_gallery).setOnClickListener(this);
+        getView().findViewById(R.id.btn_preview_share).setOnClickListener(this);
+        getView().findViewById(R.id.btn_preview_exit).setOnClickListener(this);
+        getView().findViewById(R.id.btn_preview_home).setOnClickListener(this);
+        getView().findViewById(R.id.btn_share_instar).setOnClickListener(this);
+        getView().findViewById(R.id.btn_share_fb).setOnClickListener(this);
+        getView().findViewById(R.id.btn_printerest).setOnClickListener(this);
+        getView().findViewById(R.id.btn_share_twitter).setOnClickListener(this);
     }
 
     @Override
-    public void h(Bundle savedInstanceState) {
-        super.h(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
     public void onClick(View v) {
         // Fetched once up front for the per-app share buttons below.
-        final PackageManager pm = E0().getPackageManager();
+        final PackageManager pm = getContext().getPackageManager();
         switch (v.getId()) {
             case R.id.btn_preview_delete:
-                showConfirmDialog(T(R.string.Confirm), T(R.string.delete_image), new DialogInterface.OnClickListener() {
+                showConfirmDialog(getString(R.string.Confirm), getString(R.string.delete_image), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int i) {
                         // Deletes the photo at currentPosition, the page in view when the user
                         // confirms.
-                        FileUtils.deleteFile(Q1(), PhotoStore.photos.get(currentPosition).getPath());
+                        FileUtils.deleteFile(requireContext(), PhotoStore.photos.get(currentPosition).getPath());
                         Intent intent = new Intent();
 
-                        a1().a(69, Activity.RESULT_OK, intent);
-                        Toast.makeText(x0(), T(R.string.delete_photo_success), Toast.LENGTH_SHORT).show();
-                        O1().t().j();
+                        getTargetFragment().onActivityResult(69, Activity.RESULT_OK, intent);
+                        Toast.makeText(getActivity(), getString(R.string.delete_photo_success), Toast.LENGTH_SHORT).show();
+                        requireActivity().getSupportFragmentManager().popBackStack();
 
                     }
-                }, T(R.string.yes), new DialogInterface.OnClickListener() {
+                }, getString(R.string.yes), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int i) {
                         dialog.dismiss();
                     }
-                }, T(R.string.no));
+                }, getString(R.string.no));
                 break;
             case R.id.btn_preview_gallery:
                 File file = new File(currentPath);
-                PhotoStore.openInGallery(x0(), file);
+                PhotoStore.openInGallery(getActivity(), file);
                 break;
             case R.id.btn_preview_share:
                 // Shares through a URI built by PhotoStore.getUri; the chooser lists every app
@@ -133,16 +134,16 @@ public class PreviewFragment extends BaseFragment implements View.OnClickListene
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("image/*");
                 File image = new File(currentPath);
-                Uri uri = PhotoStore.getUri(image, E0());
+                Uri uri = PhotoStore.getUri(image, getContext());
                 share.putExtra(Intent.EXTRA_STREAM, uri);
-                x0().startActivity(Intent.createChooser(share, "Share Image!"));
+                getActivity().startActivity(Intent.createChooser(share, "Share Image!"));
                 break;
             case R.id.btn_preview_exit:
-                O1().t().j();
+                requireActivity().getSupportFragmentManager().popBackStack();
                 break;
             case R.id.btn_preview_home:
-                if (x0() != null) {
-                    x0().finish();
+                if (getActivity() != null) {
+                    getActivity().finish();
                 }
                 break;
             case R.id.btn_share_instar:
@@ -150,34 +151,34 @@ public class PreviewFragment extends BaseFragment implements View.OnClickListene
                 // otherwise it shows a toast.
                 if (isAppInstalled("com.instagram.android", pm)) {
                     File im = new File(currentPath);
-                    PhotoStore.shareToApp("com.instagram.android", x0(), im);
+                    PhotoStore.shareToApp("com.instagram.android", getActivity(), im);
                 } else
-                    Toast.makeText(E0(), E0().getString(R.string.need_install_app), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), getContext().getString(R.string.need_install_app), Toast.LENGTH_SHORT).show();
 
                 break;
             case R.id.btn_share_fb:
                 if (isAppInstalled("com.facebook.katana", pm)) {
 
                     File im = new File(currentPath);
-                    PhotoStore.shareToApp("com.facebook.katana", x0(), im);
+                    PhotoStore.shareToApp("com.facebook.katana", getActivity(), im);
                 } else
-                    Toast.makeText(E0(), E0().getString(R.string.need_install_app), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), getContext().getString(R.string.need_install_app), Toast.LENGTH_SHORT).show();
 
                 break;
             case R.id.btn_share_twitter:
                 if (isAppInstalled("com.twitter.android", pm)) {
                     File im = new File(currentPath);
-                    PhotoStore.shareToApp("com.twitter.android", x0(), im);
+                    PhotoStore.shareToApp("com.twitter.android", getActivity(), im);
 
                 } else
-                    Toast.makeText(E0(), E0().getString(R.string.need_install_app), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), getContext().getString(R.string.need_install_app), Toast.LENGTH_SHORT).show();
                 break;
             case R.id.btn_printerest:
                 if (isAppInstalled("com.pinterest", pm)) {
                     File im = new File(currentPath);
-                    PhotoStore.shareToApp("com.pinterest", x0(), im);
+                    PhotoStore.shareToApp("com.pinterest", getActivity(), im);
                 } else
-                    Toast.makeText(E0(), E0().getString(R.string.need_install_app), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), getContext().getString(R.string.need_install_app), Toast.LENGTH_SHORT).show();
                 break;
 
         }
@@ -199,14 +200,14 @@ public class PreviewFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void onViewCreated(View view, @i0 Bundle savedInstanceState) {
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Keeps the soft keyboard closed while the preview is shown.
-        O1().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-        i(true);
+        requireActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        setHasOptionsMenu(true);
         setupAdBanner();
         setupButtons();
-        PreviewPagerAdapter adapter = new PreviewPagerAdapter(x0());
+        PreviewPagerAdapter adapter = new PreviewPagerAdapter(getActivity());
         pager.setAdapter(adapter);
         // startPosition must be a valid index into PhotoStore.photos, or the get below throws
         // IndexOutOfBoundsException.
@@ -215,14 +216,14 @@ public class PreviewFragment extends BaseFragment implements View.OnClickListene
         // sees the starting page.
         currentPath = PhotoStore.photos.get(startPosition).getPath();
         currentPosition = startPosition;
-        pager.a(new ViewPager.OnPageChangeListener() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float v, int i1) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 // Path and index are updated together so every action targets the photo now shown.
                 currentPath = PhotoStore.photos.get(position).getPath();
                 currentPosition = position;
@@ -230,7 +231,7 @@ public class PreviewFragment extends BaseFragment implements View.OnClickListene
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -279,7 +280,7 @@ public class PreviewFragment extends BaseFragment implements View.OnClickListene
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
         }
 
@@ -287,7 +288,7 @@ public class PreviewFragment extends BaseFragment implements View.OnClickListene
         public View instantiateItem(ViewGroup container, int position) {
             PhotoView photoView = new PhotoView(container.getContext());
             // The image is loaded from a file URI built by prefixing the stored path.
-            d.c.a.c.d_2.m().a("file:///" + PhotoStore.photos.get(position).getPath(), photoView);
+            ImageLoader.getInstance().displayImage("file:///" + PhotoStore.photos.get(position).getPath(), photoView);
             container.addView(photoView, ViewPager.LayoutParams.MATCH_PARENT,
                     ViewPager.LayoutParams.MATCH_PARENT);
             return photoView;

@@ -12,8 +12,8 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
-import androidx.annotation.h0;
-import androidx.annotation.i0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
 import dallavan.com.photoblender.custom.indicators.AVLoadingIndicatorView;
@@ -31,11 +31,11 @@ public class ProgressDialogFragment extends DialogFragment {
     public static ProgressDialogFragment newInstance() {
         ProgressDialogFragment fragment = new ProgressDialogFragment();
         Bundle args = new Bundle();
-        fragment.r(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
-    @i0
+    @Nullable
     @Override
     public View onCreateView(
             LayoutInflater inflater,
@@ -50,7 +50,7 @@ public class ProgressDialogFragment extends DialogFragment {
         return view;
     }
 
-    @h0
+    @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Dialog dialog = super.onCreateDialog(savedInstanceState);

@@ -18,9 +18,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import dallavan.com.photoblender.adapter.ThumbnailAdapter;
 import dallavan.com.photoblender.custom.splash.SplashShapeView;
-import dallavan.com.photoblender.model.BitmapHolder;
+import dallavan.com.photoblender.data.BitmapHolder;
 import dallavan.com.photoblender.utils.AppLogger;
-import dallavan.com.photoblender.utils.AppSettings;
+import dallavan.com.photoblender.util.AppSettings;
 import dallavan.com.photoblender.utils.BitmapUtils;
 import dallavan.com.photoblender.utils.ScreenUtils;
 import core.photo.editor.image.BitmapLoader;
@@ -63,17 +63,17 @@ public class SplashFragment extends Fragment implements ThumbnailAdapter.ItemCha
      */
     private void initShapeView() {
         sourceBitmap = loadSourceBitmap();
-        shapeView = new SplashShapeView(x0());
+        shapeView = new SplashShapeView(getActivity());
         int srcWidth = sourceBitmap.getWidth();
         int srcHeight = sourceBitmap.getHeight();
         float srcRatio = ((float) srcWidth) / srcHeight;
         // Both heights are in dp and are taken off the screen height before converting to pixels.
         int bannerHeight = 50;
         int bottomMenuHeight = 160;
-        screenWidth = ScreenUtils.getScreenWidthDp(x0());
-        screenHeight = ScreenUtils.getScreenHeightDp(x0());
-        shapeWidth = ScreenUtils.dpToPx(x0(), this.screenWidth);
-        shapeHeight = ScreenUtils.dpToPx(x0(), this.screenHeight - bannerHeight - bottomMenuHeight);
+        screenWidth = ScreenUtils.getScreenWidthDp(getActivity());
+        screenHeight = ScreenUtils.getScreenHeightDp(getActivity());
+        shapeWidth = ScreenUtils.dpToPx(getActivity(), this.screenWidth);
+        shapeHeight = ScreenUtils.dpToPx(getActivity(), this.screenHeight - bannerHeight - bottomMenuHeight);
         int viewWidth = shapeWidth;
         int viewHeight = shapeHeight;
         float screenRatio = ((float) viewWidth) / viewHeight;
@@ -100,10 +100,10 @@ public class SplashFragment extends Fragment implements ThumbnailAdapter.ItemCha
     private Bitmap loadSourceBitmap() {
         // Reads the path stored under "img_path" in the default shared preferences; if absent it
         // is null and is passed on unchanged.
-        imagePath = PreferenceManager.getDefaultSharedPreferences(x0()).getString("img_path", null);
+        imagePath = PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("img_path", null);
         displayMetrics = new DisplayMetrics();
-        O1().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        return new BitmapLoader(O1().getApplicationContext()).loadBitmap(imagePath, displayMetrics.widthPixels, displayMetrics.heightPixels);
+        requireActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        return new BitmapLoader(requireActivity().getApplicationContext()).loadBitmap(imagePath, displayMetrics.widthPixels, displayMetrics.heightPixels);
     }
 
 
@@ -121,24 +121,24 @@ public class SplashFragment extends Fragment implements ThumbnailAdapter.ItemCha
             } else {
                 nativeAd = (com.google.android.gms.ads.formats.UnifiedNativeAd) NativeAdCache.getInstance().getNativeAds().get(index);
             }
-            com.google.android.gms.ads.formats.UnifiedNativeAdView adView = d1().findViewById(R.id.add_view);
+            com.google.android.gms.ads.formats.UnifiedNativeAdView adView = getView().findViewById(R.id.add_view);
             if (nativeAd != null) {
-                d1().findViewById(R.id.add_view).setVisibility(View.VISIBLE);
+                getView().findViewById(R.id.add_view).setVisibility(View.VISIBLE);
                 populateAdView(nativeAd, adView);
             } else {
-                d1().findViewById(R.id.add_view).setVisibility(View.GONE);
+                getView().findViewById(R.id.add_view).setVisibility(View.GONE);
             }
         } else {
-            d1().findViewById(R.id.add_view).setVisibility(View.GONE);
+            getView().findViewById(R.id.add_view).setVisibility(View.GONE);
         }
     }
 
 
 
     private void setupRecycler() {
-        LinearLayoutManager layoutManager = new LinearLayoutManager(E0(), LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
         shapeList.setLayoutManager(layoutManager);
-        thumbnailAdapter = new ThumbnailAdapter(x0(), AppSettings.splashThumbnails).setListener(this);
+        thumbnailAdapter = new ThumbnailAdapter(getActivity(), AppSettings.splashThumbnails).setListener(this);
         shapeList.setAdapter(thumbnailAdapter);
     }
 
@@ -149,15 +149,15 @@ public class SplashFragment extends Fragment implements ThumbnailAdapter.ItemCha
     }
 
     private void findViews() {
-        shapeList = d1().findViewById(R.id.splash_rview);
-        shapeContainer = d1().findViewById(R.id.splash_container);
-        d1().findViewById(R.id.btn_splash_exit).setOnClickListener(this);
-        d1().findViewById(R.id.btn_splash_save).setOnClickListener(this);
+        shapeList = getView().findViewById(R.id.splash_rview);
+        shapeContainer = getView().findViewById(R.id.splash_container);
+        getView().findViewById(R.id.btn_splash_exit).setOnClickListener(this);
+        getView().findViewById(R.id.btn_splash_save).setOnClickListener(this);
     }
 
     @Override
-    public void A1() {
-        super.A1();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
@@ -173,13 +173,13 @@ public class SplashFragment extends Fragment implements ThumbnailAdapter.ItemCha
         // without updating it.
         selectedIndex = toPos + 1;
         shapeView.setShape(selectedIndex);
-        thumbnailAdapter.c(toPos);
-        thumbnailAdapter.c(fromPos);
+        thumbnailAdapter.notifyItemChanged(toPos);
+        thumbnailAdapter.notifyItemChanged(fromPos);
     }
 
     @Override
-    public void h(Bundle savedInstanceState) {
-        super.h(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         AppSettings.loadSplashThumbnails();
     }
 
@@ -187,7 +187,7 @@ public class SplashFragment extends Fragment implements ThumbnailAdapter.ItemCha
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_splash_exit:
-                x0().t().j();
+                getActivity().getSupportFragmentManager().popBackStack();
                 break;
             case R.id.btn_splash_save:
                 // The output has the source bitmap's pixel size, not the on-screen view size.
@@ -208,25 +208,25 @@ public class SplashFragment extends Fragment implements ThumbnailAdapter.ItemCha
                 // With no listener the bitmap is still stored but this screen stays open.
                 if (saveListener != null) {
                     saveListener.onSplashSaved(bundle);
-                    O1().t().j();
+                    requireActivity().getSupportFragmentManager().popBackStack();
                 }
                 break;
         }
     }
 
     @Override
-    public void v1() {
+    public void onDestroy() {
         AppLogger.log("onDestroyView 111");
-        super.v1();
+        super.onDestroy();
     }
 
     @Override
-    public void x1() {
+    public void onDestroyView() {
         // After this the source bitmap is recycled, so nothing may draw from it or read its size.
         shapeView.release();
         BitmapUtils.recycle(sourceBitmap);
         AppLogger.log("onDestroyView");
-        super.x1();
+        super.onDestroyView();
 
     }
 
@@ -253,7 +253,7 @@ public class SplashFragment extends Fragment implements ThumbnailAdapter.ItemCha
 
     /**
      * Asset views are registered and filled before setNativeAd, which is called last. A missing
-     * icon is made INVISIBLE so it keeps its space. When q() is null the stars are hidden and the
+     * icon is made INVISIBLE so it keeps its space. When getStarRating() is null the stars are hidden and the
      * advertiser text shows instead; otherwise the advertiser view keeps its layout state.
      */
     private void populateAdView(com.google.android.gms.ads.formats.UnifiedNativeAd nativeAd,
@@ -266,35 +266,35 @@ public class SplashFragment extends Fragment implements ThumbnailAdapter.ItemCha
 
 
 
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.i());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
 
 
-        ((Button) adView.getCallToActionView()).setText(nativeAd.g());
+        ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
 
 
-        com.google.android.gms.ads.formats.NativeAd.Image icon = nativeAd.j();
+        com.google.android.gms.ads.formats.NativeAd.Image icon = nativeAd.getIcon();
 
 
         if (icon == null) {
             adView.getIconView().setVisibility(View.INVISIBLE);
         } else {
-            ((ImageView) adView.getIconView()).setImageDrawable(icon.a());
+            ((ImageView) adView.getIconView()).setImageDrawable(icon.getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
 
 
-        if (nativeAd.q() == null) {
+        if (nativeAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.GONE);
-            if (nativeAd.e()== null) {
+            if (nativeAd.getAdvertiser()== null) {
                 adView.getAdvertiserView().setVisibility(View.INVISIBLE);
             } else {
-                ((TextView) adView.getAdvertiserView()).setText(nativeAd.e());
+                ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
                 adView.getAdvertiserView().setVisibility(View.VISIBLE);
             }
         } else {
             ((android.widget.RatingBar) adView.getStarRatingView())
-                    .setRating(nativeAd.q().floatValue());
+                    .setRating(nativeAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
         adView.setNativeAd(nativeAd);

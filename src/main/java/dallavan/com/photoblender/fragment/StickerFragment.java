@@ -177,24 +177,24 @@ public class StickerFragment extends BaseFragment implements StickerListAdapter.
     }
 
     private void setupLists() {
-        LinearLayoutManager layoutManager = new LinearLayoutManager(E0(), LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
         stickerList.setLayoutManager(layoutManager);
-        StickerListAdapter stickerListAdapter = new StickerListAdapter(x0(), stickerPaths).setListener(this);
+        StickerListAdapter stickerListAdapter = new StickerListAdapter(getActivity(), stickerPaths).setListener(this);
         stickerList.setAdapter(stickerListAdapter);
         // Category 1 is shown first, matching list position 0.
         loadStickers(1);
-        ChildStickerAdapter childAdapter = new ChildStickerAdapter(x0(), currentStickers).setListener(childListener);
+        ChildStickerAdapter childAdapter = new ChildStickerAdapter(getActivity(), currentStickers).setListener(childListener);
         childList.setAdapter(childAdapter);
         // Six stickers per row.
-        GridLayoutManager manager = new GridLayoutManager(E0(), 6, GridLayoutManager.VERTICAL, false);
+        GridLayoutManager manager = new GridLayoutManager(getContext(), 6, GridLayoutManager.VERTICAL, false);
         childList.setLayoutManager(manager);
     }
 
     private void findViews() {
-        stickerList = d1().findViewById(R.id.sticker_rview);
-        childList = d1().findViewById(R.id.rv_sticker_child);
-        d1().findViewById(R.id.btn_done).setOnClickListener(this);
-        bottomBar = d1().findViewById(R.id.sticker_bottombar);
+        stickerList = getView().findViewById(R.id.sticker_rview);
+        childList = getView().findViewById(R.id.rv_sticker_child);
+        getView().findViewById(R.id.btn_done).setOnClickListener(this);
+        bottomBar = getView().findViewById(R.id.sticker_bottombar);
     }
 
     @Override
@@ -203,7 +203,7 @@ public class StickerFragment extends BaseFragment implements StickerListAdapter.
     }
 
     /**
-     * Paths, listeners and type are kept only in fields; the bundle is passed to r() as given.
+     * Paths, listeners and type are kept only in fields; the bundle is passed to setArguments() as given.
      */
     public static StickerFragment newInstance(Bundle bundle,
                                               ArrayList<String> paths, ChildStickerAdapter.ChildStickerListener listener,
@@ -213,27 +213,27 @@ public class StickerFragment extends BaseFragment implements StickerListAdapter.
         frag.childListener = listener;
         frag.stickerPaths = paths;
         frag.doneListener = doneListener;
-        frag.r(bundle);
+        frag.setArguments(bundle);
         return frag;
     }
 
     @Override
-    public void A1() {
-        // The keyboard is hidden 120 ms later. x0() is checked inside the delayed run because it
-        // executes after A1 has returned.
+    public void onResume() {
+        // The keyboard is hidden 120 ms later. getActivity() is checked inside the delayed run because it
+        // executes after onResume has returned.
         android.os.Handler handler = new android.os.Handler();
         handler.postDelayed(new Runnable() {
             public void run() {
-                if (x0() != null) {
-                    android.view.inputmethod.InputMethodManager imm = (android.view.inputmethod.InputMethodManager) x0()
+                if (getActivity() != null) {
+                    android.view.inputmethod.InputMethodManager imm = (android.view.inputmethod.InputMethodManager) getActivity()
                             .getSystemService(Context.INPUT_METHOD_SERVICE);
-                    if (x0().getCurrentFocus() != null) {
-                        imm.hideSoftInputFromWindow(x0().getCurrentFocus().getWindowToken(), 0);
+                    if (getActivity().getCurrentFocus() != null) {
+                        imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
                     }
                 }
             }
         }, 120);
-        super.A1();
+        super.onResume();
     }
 
     @Override
@@ -242,16 +242,16 @@ public class StickerFragment extends BaseFragment implements StickerListAdapter.
         loadStickers(position + 1);
         // A new adapter and grid manager are built on each selection rather than updating the
         // existing adapter.
-        ChildStickerAdapter childAdapter = new ChildStickerAdapter(x0(), currentStickers).setListener(childListener);
+        ChildStickerAdapter childAdapter = new ChildStickerAdapter(getActivity(), currentStickers).setListener(childListener);
         childList.setAdapter(childAdapter);
-        GridLayoutManager manager = new GridLayoutManager(E0(), 6, GridLayoutManager.VERTICAL, false);
+        GridLayoutManager manager = new GridLayoutManager(getContext(), 6, GridLayoutManager.VERTICAL, false);
         childList.setLayoutManager(manager);
     }
 
 
     @Override
-    public void h(Bundle savedInstanceState) {
-        super.h(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override

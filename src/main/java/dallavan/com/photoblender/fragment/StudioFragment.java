@@ -24,7 +24,7 @@ import dallavan.com.photoblender.utils.FileUtils;
 import dallavan.com.photoblender.utils.PhotoStore;
 
 import com.appstore.photocadre.R;
-import com.dallavan.core.BannerAdHelper;
+import com.dallavan.core.BannerAds;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -62,7 +62,7 @@ public class StudioFragment extends BaseFragment implements PhotoAdapter.PhotoSe
             PhotoItem item = iterator.next();
             item.checked = false;
             if(item.isSelected()){
-                FileUtils.deleteFile(Q1(),item.getPath());
+                FileUtils.deleteFile(requireContext(),item.getPath());
                 iterator.remove();
             }
 
@@ -74,21 +74,21 @@ public class StudioFragment extends BaseFragment implements PhotoAdapter.PhotoSe
      * Needs bindViews to have run first, because recyclerView and createButton are used here.
      */
     private void reloadPhotos() {
-        PhotoStore.loadPhotos(x0().getContentResolver());
+        PhotoStore.loadPhotos(getActivity().getContentResolver());
         selectedCount = 0;
         createButton.setVisibility(View.GONE);
-        adapter = new PhotoAdapter(x0(), PhotoStore.photos).setSelectionListener(this);
+        adapter = new PhotoAdapter(getActivity(), PhotoStore.photos).setSelectionListener(this);
         adapter.setClickListener(new PhotoAdapter.PhotoClickListener() {
             @Override
             public void onPhotoClick(int position) {
                 Fragment fragment = PreviewFragment.newInstance(position, fromStack);
                 // 69 is the request code checked in onActivityResult
-                fragment.a(StudioFragment.this, 69);
-                O1().t().a()
-                        .a(R.id.content_main, fragment).a("PreViewFragment").f();
+                fragment.setTargetFragment(StudioFragment.this, 69);
+                requireActivity().getSupportFragmentManager().beginTransaction()
+                        .add(R.id.content_main, fragment).addToBackStack("PreViewFragment").commit();
             }
         });
-        LinearLayoutManager layoutManager = new LinearLayoutManager(x0());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
     }
@@ -111,8 +111,8 @@ public class StudioFragment extends BaseFragment implements PhotoAdapter.PhotoSe
             }
         }
         if (list.size() == 1) {
-            PhotoStore.shareFile(list.get(0), x0());
-        } else PhotoStore.shareFiles(list, x0());
+            PhotoStore.shareFile(list.get(0), getActivity());
+        } else PhotoStore.shareFiles(list, getActivity());
     }
 
     private void showButtons() {
@@ -143,13 +143,13 @@ public class StudioFragment extends BaseFragment implements PhotoAdapter.PhotoSe
             }
         }
         if(hasSelection){
-            O1().t().a()
-                    .b(R.id.content_main, new StudioFragment()).a("StudioFragment").f();
+            requireActivity().getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.content_main, new StudioFragment()).addToBackStack("StudioFragment").commit();
         }else {
             if (fromStack) {
-                O1().t().j();
+                requireActivity().getSupportFragmentManager().popBackStack();
             } else {
-                x0().finish();
+                getActivity().finish();
             }
         }
     }
@@ -158,9 +158,9 @@ public class StudioFragment extends BaseFragment implements PhotoAdapter.PhotoSe
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_create_new:
-                Intent intent2 = new Intent(x0(), FunctionActivity.class);
+                Intent intent2 = new Intent(getActivity(), FunctionActivity.class);
                 intent2.putExtra("0x00", 1);
-                a(intent2);
+                startActivity(intent2);
                 break;
 
             case R.id.btn_studio_share:
@@ -173,26 +173,26 @@ public class StudioFragment extends BaseFragment implements PhotoAdapter.PhotoSe
                 // On yes, the order is: delete the files and entries, reset the title and buttons,
                 // then reload so the adapter matches the shrunken store. No only closes the
                 // dialog.
-                showConfirmDialog(T(R.string.Confirm),
-                        T(R.string.delete_image),
+                showConfirmDialog(getString(R.string.Confirm),
+                        getString(R.string.delete_image),
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface paramDialogInterface, int paramInt) {
                                 selectedCount = 0;
                                 StudioFragment.this.deleteSelectedItems();
-                                titleText.setText(T(R.string.my_studio));
+                                titleText.setText(getString(R.string.my_studio));
                                 hideButtons();
                                 reloadPhotos();
-                                Toast.makeText(x0(), T(R.string.delete_photo_success), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getActivity(), getString(R.string.delete_photo_success), Toast.LENGTH_SHORT).show();
                                 PhotoStore.photos.isEmpty();
                             }
-                        }, T(R.string.yes),
+                        }, getString(R.string.yes),
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface paramDialogInterface, int paramInt) {
                                 paramDialogInterface.dismiss();
                             }
-                        }, T(R.string.no));
+                        }, getString(R.string.no));
                 break;
             case R.id.btn_studio_select_all:
                 // Each press flips between select-all and clear-all. Count and title are set
@@ -203,17 +203,17 @@ public class StudioFragment extends BaseFragment implements PhotoAdapter.PhotoSe
                     if (allSelected) {
                         PhotoStore.photos.get(u).setSelected(true);
                         selectedCount = PhotoStore.photos.size();
-                        String title = selectedCount + " " + T(R.string.title_items);
+                        String title = selectedCount + " " + getString(R.string.title_items);
                         titleText.setText(title);
                     } else {
                         selectedCount = 0;
                         PhotoStore.photos.get(u).setSelected(false);
-                        titleText.setText(T(R.string.my_studio));
+                        titleText.setText(getString(R.string.my_studio));
                         hideButtons();
                     }
                 }
                 // Redraws the rows so their checked state matches the new flags.
-                adapter.e();
+                adapter.notifyDataSetChanged();
                 break;
         }
     }
@@ -223,10 +223,10 @@ public class StudioFragment extends BaseFragment implements PhotoAdapter.PhotoSe
      */
     private void initAds(View view) {
         adContainer = view.findViewById(R.id.container_ads_banner);
-        BannerAdHelper.create(O1(), adContainer)
-                .setListener(new BannerAdHelper.BannerListener() {
+        BannerAds.with(requireActivity(), adContainer)
+                .setListener(new BannerAds.Listener() {
                     @Override
-                    public void onAdFailed(int errorCode) {
+                    public void onAdFailedToLoad(int errorCode) {
                         adContainer.setVisibility(View.INVISIBLE);
                     }
 
@@ -235,7 +235,7 @@ public class StudioFragment extends BaseFragment implements PhotoAdapter.PhotoSe
                         adContainer.setVisibility(View.VISIBLE);
                     }
                 })
-                .setAdUnitId(T(R.string.admob_banner_ad))
+                .setAdUnitId(getString(R.string.admob_banner_ad))
                 .load();
     }
 
@@ -263,17 +263,17 @@ public class StudioFragment extends BaseFragment implements PhotoAdapter.PhotoSe
         if (!item.isSelected()) {
             selectedCount = selectedCount + 1;
             showButtons();
-            String title = selectedCount + " " + T(R.string.title_items);
+            String title = selectedCount + " " + getString(R.string.title_items);
             titleText.setText(title);
         } else {
             selectedCount = selectedCount - 1;
             allSelected = false;
             if (selectedCount == 0) {
                 hideButtons();
-                titleText.setText(T(R.string.my_studio));
+                titleText.setText(getString(R.string.my_studio));
             } else {
                 showButtons();
-                String titleee = selectedCount + " " + T(R.string.title_items);
+                String titleee = selectedCount + " " + getString(R.string.title_items);
                 titleText.setText(titleee);
             }
         }
@@ -283,8 +283,8 @@ public class StudioFragment extends BaseFragment implements PhotoAdapter.PhotoSe
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_studio, container, false);
-        x0().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-        i(true);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        setHasOptionsMenu(true);
         bindViews(root);
         initAds(root);
         return root;
@@ -295,7 +295,7 @@ public class StudioFragment extends BaseFragment implements PhotoAdapter.PhotoSe
      */
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
-        titleText.setText(T(R.string.my_studio));
+        titleText.setText(getString(R.string.my_studio));
         reloadPhotos();
     }
 
@@ -310,8 +310,8 @@ public class StudioFragment extends BaseFragment implements PhotoAdapter.PhotoSe
                     PhotoStore.photos.get(i).setSelected(false);
                 }
                 allSelected = false;
-                titleText.setText(T(R.string.my_studio));
-                adapter.e();
+                titleText.setText(getString(R.string.my_studio));
+                adapter.notifyDataSetChanged();
                 hideButtons();
             }
             PhotoStore.photos.isEmpty();
@@ -327,17 +327,17 @@ public class StudioFragment extends BaseFragment implements PhotoAdapter.PhotoSe
         if (!item.isSelected()) {
             selectedCount = selectedCount + 1;
             showButtons();
-            String title = selectedCount + " " + T(R.string.title_items);
+            String title = selectedCount + " " + getString(R.string.title_items);
             titleText.setText(title);
         } else {
             selectedCount = selectedCount - 1;
             allSelected = false;
             if (selectedCount == 0) {
                 hideButtons();
-                titleText.setText(T(R.string.my_studio));
+                titleText.setText(getString(R.string.my_studio));
             } else {
                 showButtons();
-                String titleee = selectedCount + " " + T(R.string.title_items);
+                String titleee = selectedCount + " " + getString(R.string.title_items);
                 titleText.setText(titleee);
             }
         }

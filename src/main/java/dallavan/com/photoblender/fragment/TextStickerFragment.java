@@ -9,7 +9,7 @@ import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
-import androidx.annotation.i0;
+import androidx.annotation.Nullable;
 
 import com.appstore.photocadre.R;
 
@@ -24,16 +24,16 @@ public class TextStickerFragment extends BaseFragment implements View.OnClickLis
     private boolean hasInitialText;
 
     private void setupInputField() {
-        inputField = d1().findViewById(R.id.txt_input);
+        inputField = getView().findViewById(R.id.txt_input);
     }
 
     private void setupButtons() {
-        d1().findViewById(R.id.btn_close_input).setOnClickListener(this);
-        d1().findViewById(R.id.btn_save_input).setOnClickListener(this);
+        getView().findViewById(R.id.btn_close_input).setOnClickListener(this);
+        getView().findViewById(R.id.btn_save_input).setOnClickListener(this);
     }
 
     private void showKeyboard() {
-        InputMethodManager imm = (InputMethodManager) Q1()
+        InputMethodManager imm = (InputMethodManager) requireContext()
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.showSoftInput(inputField, InputMethodManager.SHOW_IMPLICIT);
     }
@@ -49,17 +49,17 @@ public class TextStickerFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void C1() {
+    public void onStop() {
         // The keyboard is hidden before the superclass teardown runs.
         hideKeyboard(inputField);
-        super.C1();
+        super.onStop();
     }
 
     @Override
-    public void g(@i0 Bundle savedInstanceState) {
-        super.g(savedInstanceState);
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // ADJUST_NOTHING keeps the layout from resizing or panning when the keyboard opens.
-        O1().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
+        requireActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
         setupInputField();
         setupButtons();
         if (hasInitialText) {
@@ -76,13 +76,13 @@ public class TextStickerFragment extends BaseFragment implements View.OnClickLis
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_close_input:
-                x0().t().j();
+                getActivity().getSupportFragmentManager().popBackStack();
                 break;
             case R.id.btn_save_input:
                 // Without a listener, the save button only hides the keyboard and the screen stays
                 // open.
                 if (resultListener != null) {
-                    O1().t().j();
+                    requireActivity().getSupportFragmentManager().popBackStack();
                     inputField.clearFocus();
                     resultListener.onTextSaved(inputField.getText().toString(), hasInitialText);
                 }
@@ -93,14 +93,14 @@ public class TextStickerFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void v1() {
+    public void onDestroy() {
         inputField.clearFocus();
-        super.v1();
+        super.onDestroy();
     }
 
     @Override
-    public void z1() {
-        super.z1();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
@@ -119,7 +119,7 @@ public class TextStickerFragment extends BaseFragment implements View.OnClickLis
         if (view.isFocused()) {
             view.clearFocus();
         }
-        InputMethodManager imm = (InputMethodManager) Q1().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) requireContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 

@@ -9,13 +9,13 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 
-import androidx.annotation.i0;
+import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import com.appstore.photocadre.R;
-import com.bumptech.glide.load.n;
-import com.bumptech.glide.load.r.d.c0;
-import com.bumptech.glide.load.r.d.l;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 /**
  * Blur panel for the square preview. It applies nothing itself: the radius, save, close and
@@ -47,22 +47,22 @@ public class SquareBlurFragment extends Fragment implements SeekBar.OnSeekBarCha
     }
 
     @Override
-    public void onViewCreated(View view, @i0 Bundle savedInstanceState) {
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initViews();
     }
 
     private void initViews() {
-        seekBar = d1().findViewById(R.id.square_blur_seekbar);
-        previewView = d1().findViewById(R.id.img_square_preview);
-        d1().findViewById(R.id.btn_save_blur).setOnClickListener(this);
-        d1().findViewById(R.id.btn_close).setOnClickListener(this);
+        seekBar = getView().findViewById(R.id.square_blur_seekbar);
+        previewView = getView().findViewById(R.id.img_square_preview);
+        getView().findViewById(R.id.btn_save_blur).setOnClickListener(this);
+        getView().findViewById(R.id.btn_close).setOnClickListener(this);
         // The preview shows the bitmap passed to newInstance; blurRadius is not applied to it
         // here.
         loadPreview(bitmap);
 
-        seekBar.setThumb(T0().getDrawable(R.drawable.ic_oval));
-        seekBar.getProgressDrawable().setColorFilter(T0().getColor(R.color.color_blue), PorterDuff.Mode.SRC_IN);
+        seekBar.setThumb(getResources().getDrawable(R.drawable.ic_oval));
+        seekBar.getProgressDrawable().setColorFilter(getResources().getColor(R.color.color_blue), PorterDuff.Mode.SRC_IN);
         // The bar starts at the radius handed to newInstance, so reopening the panel keeps the
         // last choice.
         seekBar.setProgress(blurRadius);
@@ -85,7 +85,7 @@ public class SquareBlurFragment extends Fragment implements SeekBar.OnSeekBarCha
     }
 
     public void loadPreview(Bitmap bitmap) {
-        com.bumptech.glide.b_2.e(Q1()).b().a(bitmap).a(new n[]{new l(), new c0(7)}).a(previewView);
+        com.bumptech.glide.Glide.with(requireContext()).asBitmap().load(bitmap).transform(new Transformation[]{new CenterCrop(), new RoundedCorners(7)}).into(previewView);
     }
 
     @Override
@@ -110,8 +110,8 @@ public class SquareBlurFragment extends Fragment implements SeekBar.OnSeekBarCha
     }
 
     @Override
-    public void h(Bundle savedInstanceState) {
-        super.h(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
     }
 

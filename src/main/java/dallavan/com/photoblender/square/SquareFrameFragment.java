@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.annotation.i0;
+import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -35,11 +35,11 @@ public class SquareFrameFragment extends Fragment implements View.OnClickListene
     }
 
     private void setupAdapter() {
-        LinearLayoutManager layout = new LinearLayoutManager(E0(), RecyclerView.HORIZONTAL, false);
+        LinearLayoutManager layout = new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false);
         frameList.setLayoutManager(layout);
         // The adapter gets the scaled copy rather than the full bitmap. selectedFrame marks the
         // starting pick.
-        SquareFrameAdapter adapter = new SquareFrameAdapter(x0(), AppSettings.squareFrames, scaleBitmap(bitmap), selectedFrame).setListener(selectionListener);
+        SquareFrameAdapter adapter = new SquareFrameAdapter(getActivity(), AppSettings.squareFrames, scaleBitmap(bitmap), selectedFrame).setListener(selectionListener);
         frameList.setAdapter(adapter);
     }
 
@@ -50,7 +50,7 @@ public class SquareFrameFragment extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public void onViewCreated(View view, @i0 Bundle savedInstanceState) {
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // The frame list must be filled before setupAdapter reads AppSettings.squareFrames.
         AppSettings.initSquareFrames();
@@ -60,9 +60,9 @@ public class SquareFrameFragment extends Fragment implements View.OnClickListene
 
 
     private void initViews() {
-        frameList = d1().findViewById(R.id.recycler_square_frame);
-        d1().findViewById(R.id.btn_save_square_frame).setOnClickListener(this);
-        d1().findViewById(R.id.btn_close).setOnClickListener(this);
+        frameList = getView().findViewById(R.id.recycler_square_frame);
+        getView().findViewById(R.id.btn_save_square_frame).setOnClickListener(this);
+        getView().findViewById(R.id.btn_close).setOnClickListener(this);
     }
 
     /**
@@ -89,8 +89,8 @@ public class SquareFrameFragment extends Fragment implements View.OnClickListene
 
 
     @Override
-    public void h(Bundle savedInstanceState) {
-        super.h(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
     }
 

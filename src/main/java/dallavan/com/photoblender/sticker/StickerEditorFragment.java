@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 
-import androidx.annotation.i0;
+import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -32,9 +32,9 @@ public class StickerEditorFragment extends Fragment implements DiscreteSeekBar.O
     private DoneListener doneListener;
 
     private void setupAdapter() {
-        LinearLayoutManager layout = new LinearLayoutManager(E0(), RecyclerView.HORIZONTAL, false);
+        LinearLayoutManager layout = new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false);
         editorList.setLayoutManager(layout);
-        StickerAdapter adapter = new StickerAdapter(x0()).setListener(stickerListener);
+        StickerAdapter adapter = new StickerAdapter(getActivity()).setListener(stickerListener);
         editorList.setAdapter(adapter);
     }
 
@@ -45,40 +45,40 @@ public class StickerEditorFragment extends Fragment implements DiscreteSeekBar.O
     }
 
     @Override
-    public void onViewCreated(View view, @i0 Bundle savedInstanceState) {
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initViews();
         setupAdapter();
     }
 
     /**
-     * The keyboard is hidden 120 ms later, on the looper of the calling thread. By then x0() can
+     * The keyboard is hidden 120 ms later, on the looper of the calling thread. By then getActivity() can
      * be null, so the runnable checks it before use.
      */
     @Override
-    public void A1() {
+    public void onResume() {
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
 
             public void run() {
-                if(x0() == null) {
+                if(getActivity() == null) {
                     return;
                 }
-                InputMethodManager imm = (InputMethodManager) x0().getSystemService(Context.INPUT_METHOD_SERVICE);
+                InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 
                 // hide the keyboard
-                if (x0().getCurrentFocus() != null)
-                    imm.hideSoftInputFromWindow(x0().getCurrentFocus().getWindowToken(), 0);
+                if (getActivity().getCurrentFocus() != null)
+                    imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
             }
 
         }, 120);
-        super.A1();
+        super.onResume();
     }
 
     private void initViews() {
-        editorList = d1().findViewById(R.id.editer_rview);
-        d1().findViewById(R.id.btn_done).setOnClickListener(this);
-        opacitySeekBar = d1().findViewById(R.id.sticker_opacity_seekbar);
+        editorList = getView().findViewById(R.id.editer_rview);
+        getView().findViewById(R.id.btn_done).setOnClickListener(this);
+        opacitySeekBar = getView().findViewById(R.id.sticker_opacity_seekbar);
         // The bar is offset by 20 (35 - 15), so max is 255 - 20 = 235.
         opacitySeekBar.setMax(255 - (35 - 15));
         // The start position is initialOpacity less 20. For example, opacity 200 puts the thumb at
@@ -95,7 +95,7 @@ public class StickerEditorFragment extends Fragment implements DiscreteSeekBar.O
 
         StickerEditorFragment fragment = new StickerEditorFragment();
         fragment.stickerListener = l;
-        fragment.r(savedInstanceState);
+        fragment.setArguments(savedInstanceState);
         fragment.initialOpacity = opacity;
         fragment.doneListener = doneListener;
 
@@ -104,8 +104,8 @@ public class StickerEditorFragment extends Fragment implements DiscreteSeekBar.O
 
 
     @Override
-    public void h(Bundle savedInstanceState) {
-        super.h(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
     }
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 
-import androidx.annotation.i0;
+import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatSeekBar;
 
 import com.appstore.photocadre.R;
@@ -36,7 +36,7 @@ public class StickerOpacityFragment extends BaseFragment implements SeekBar.OnSe
     }
 
     @Override
-    public void onViewCreated(View view, @i0 Bundle savedInstanceState) {
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initViews();
     }
@@ -47,11 +47,11 @@ public class StickerOpacityFragment extends BaseFragment implements SeekBar.OnSe
     }
 
     private void initViews() {
-        opacitySeekBar = (AppCompatSeekBar) d1().findViewById(R.id.seekbar_opacity);
-        bottomBar = (LinearLayout) d1().findViewById(R.id.bottombar_opacity_sticker);
+        opacitySeekBar = (AppCompatSeekBar) getView().findViewById(R.id.seekbar_opacity);
+        bottomBar = (LinearLayout) getView().findViewById(R.id.bottombar_opacity_sticker);
 
-        opacitySeekBar.setThumb(T0().getDrawable(R.drawable.ic_oval));
-        opacitySeekBar.getProgressDrawable().setColorFilter(T0().getColor(R.color.white), PorterDuff.Mode.SRC_IN);
+        opacitySeekBar.setThumb(getResources().getDrawable(R.drawable.ic_oval));
+        opacitySeekBar.getProgressDrawable().setColorFilter(getResources().getColor(R.color.white), PorterDuff.Mode.SRC_IN);
         // The bar runs from 0 to 225.
         opacitySeekBar.setMax(225);
         // Progress is set before the listener is attached on the next line, so this starting value
@@ -65,7 +65,7 @@ public class StickerOpacityFragment extends BaseFragment implements SeekBar.OnSe
     public static StickerOpacityFragment newInstance(Bundle savedExtras, OpacityListener listener) {
         StickerOpacityFragment fragment = new StickerOpacityFragment();
         fragment.listener = listener;
-        fragment.r(savedExtras);
+        fragment.setArguments(savedExtras);
         return fragment;
     }
 
@@ -78,8 +78,8 @@ public class StickerOpacityFragment extends BaseFragment implements SeekBar.OnSe
     }
 
     @Override
-    public void h(Bundle savedInstanceState) {
-        super.h(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
     }
 

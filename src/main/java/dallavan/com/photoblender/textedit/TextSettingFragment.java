@@ -11,10 +11,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.appstore.photocadre.R;
 
-import dallavan.com.photoblender.adapter.text.ColorAdapter;
+import dallavan.com.photoblender.editor.ColorAdapter;
 import dallavan.com.photoblender.adapter.text.PatternAdapter;
 import dallavan.com.photoblender.listener.StyleChangeListener;
-import dallavan.com.photoblender.utils.AppSettings;
+import dallavan.com.photoblender.util.AppSettings;
 
 public class TextSettingFragment extends EditBaseFragment implements StyleChangeListener {
     private ColorAdapter colorAdapter = null;
@@ -24,25 +24,25 @@ public class TextSettingFragment extends EditBaseFragment implements StyleChange
     private RecyclerView patternRecycler;
 
     private void findPatternRecycler() {
-        this.patternRecycler = ((RecyclerView) d1().findViewById(R.id.recycle_view_pattenr));
+        this.patternRecycler = ((RecyclerView) getView().findViewById(R.id.recycle_view_pattenr));
     }
 
     private void initColorPicker() {
-        int[] arrayOfInt = x0().getResources().getIntArray(R.array.color_picker);
+        int[] arrayOfInt = getActivity().getResources().getIntArray(R.array.color_picker);
         // Picks come back through this fragment's StyleChangeListener methods and are passed on.
-        this.colorAdapter = new ColorAdapter(x0(), arrayOfInt).setListener(this);
-        this.colorRecycler = ((RecyclerView) d1().findViewById(R.id.recycle_view));
+        this.colorAdapter = new ColorAdapter(getActivity(), arrayOfInt).setListener(this);
+        this.colorRecycler = ((RecyclerView) getView().findViewById(R.id.recycle_view));
         // Orientation 0 is horizontal, and items are not reversed.
-        this.colorRecycler.setLayoutManager(new LinearLayoutManager(x0(), 0, false));
+        this.colorRecycler.setLayoutManager(new LinearLayoutManager(getActivity(), 0, false));
         this.colorRecycler.setAdapter(this.colorAdapter);
     }
 
     private void initPatternList() {
         // Horizontal and unreversed, like the color list.
-        LinearLayoutManager layoutManager = new LinearLayoutManager(E0(), 0, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), 0, false);
         this.patternRecycler.setLayoutManager(layoutManager);
         PatternAdapter localPatternAdapter = new
-                PatternAdapter(x0(),
+                PatternAdapter(getActivity(),
                 AppSettings.patterns, AppSettings.patternThumbs).setListener(this);
         this.patternRecycler.setAdapter(localPatternAdapter);
     }
@@ -57,8 +57,8 @@ public class TextSettingFragment extends EditBaseFragment implements StyleChange
     }
 
     @Override
-    public void h(Bundle paramBundle) {
-        super.h(paramBundle);
+    public void onCreate(Bundle paramBundle) {
+        super.onCreate(paramBundle);
     }
 
     @Override

@@ -22,8 +22,8 @@ public class TextSizeFragment
     private AppCompatSeekBar sizeSeekBar;
 
     private void initSeekBars() {
-        this.sizeSeekBar = ((AppCompatSeekBar) d1().findViewById(R.id.sb_size_text));
-        this.paddingSeekBar = ((AppCompatSeekBar) d1().findViewById(R.id.sb_padding_text));
+        this.sizeSeekBar = ((AppCompatSeekBar) getView().findViewById(R.id.sb_size_text));
+        this.paddingSeekBar = ((AppCompatSeekBar) getView().findViewById(R.id.sb_padding_text));
         this.sizeSeekBar.setThumb(getResources().getDrawable(R.drawable.ic_oval));
         this.sizeSeekBar.getProgressDrawable().
                 setColorFilter(getResources().getColor(R.color.white), PorterDuff.Mode.SRC_IN);
@@ -34,9 +34,9 @@ public class TextSizeFragment
         // stored size below 14 or above 64 is clamped by the seek bar.
         this.sizeSeekBar.setMax(50);
         // The size seek bar's progress is the text size minus 14
-        this.sizeSeekBar.setProgress((int) C0().getFloat("TEXT_SIZE", 22.0F) - 14);
+        this.sizeSeekBar.setProgress((int) getArguments().getFloat("TEXT_SIZE", 22.0F) - 14);
         this.paddingSeekBar.setMax(50);
-        this.paddingSeekBar.setProgress((int) C0().getFloat("PADDING_TEXT", 0.0F));
+        this.paddingSeekBar.setProgress((int) getArguments().getFloat("PADDING_TEXT", 0.0F));
         // Listeners are attached after setProgress, so setting the starting values fires no
         // callbacks.
         this.sizeSeekBar.setOnSeekBarChangeListener(this);
@@ -54,8 +54,8 @@ public class TextSizeFragment
     }
 
     @Override
-    public void h(Bundle paramBundle) {
-        super.h(paramBundle);
+    public void onCreate(Bundle paramBundle) {
+        super.onCreate(paramBundle);
     }
 
     @Override
@@ -96,6 +96,17 @@ public class TextSizeFragment
         super.onViewCreated(paramView, paramBundle);
         // Seek bars are wired here, once the inflated layout exists.
         initSeekBars();
+    }
+
+    /**
+     * Moves the size bar (the collage syncs it with the selected text sticker).
+     */
+    public void setSizeProgress(int progress) {
+        this.sizeSeekBar.setProgress(progress);
+    }
+
+    public void setPaddingProgress(int progress) {
+        this.paddingSeekBar.setProgress(progress);
     }
 
     public static abstract interface TextSizeListener {

@@ -1,0 +1,66 @@
+package dallavan.com.photoblender.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.appstore.photocadre.R;
+
+import java.util.ArrayList;
+
+import dallavan.com.photoblender.utils.BitmapUtils;
+
+/**
+ * The sticker categories, one thumbnail each. A tap selects the category and reports its
+ * position.
+ */
+public class StickerListAdapter extends RecyclerView.Adapter<ThumbnailAdapter.ThumbHolder> {
+    private final Context context;
+    private final ArrayList<String> thumbs;
+    private int selected;
+    private CategorySelectListener listener;
+
+    public StickerListAdapter(Context context, ArrayList<String> thumbs) {
+        this.context = context;
+        this.thumbs = thumbs;
+    }
+
+    public StickerListAdapter setListener(CategorySelectListener listener) {
+        this.listener = listener;
+        return this;
+    }
+
+    @NonNull
+    @Override
+    public ThumbnailAdapter.ThumbHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new ThumbnailAdapter.ThumbHolder(LayoutInflater.from(context).inflate(R.layout.item_photo_thumb, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull final ThumbnailAdapter.ThumbHolder holder, int position) {
+        holder.image.setImageBitmap(BitmapUtils.loadAsset(context, thumbs.get(position)));
+        holder.itemView.setBackgroundColor(position == selected ? ContextCompat.getColor(context, R.color.color_blue) : 0);
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                selected = holder.getAdapterPosition();
+                notifyDataSetChanged();
+                listener.onCategorySelected(selected);
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return thumbs.size();
+    }
+
+    public interface CategorySelectListener {
+        void onCategorySelected(int position);
+    }
+}

@@ -1,0 +1,8 @@
+package dallavan.com.photoblender.listener;
+
+/**
+ * A list item tapped, by position.
+ */
+public interface ItemClickListener {
+    void onItemClicked(int position);
+}

@@ -1,0 +1,37 @@
+package dallavan.com.photoblender.util;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Process-wide key to int store shared by the collage panels. The collage clears it when it
+ * closes.
+ */
+public class SettingsStore {
+    private static SettingsStore instance;
+    private final Map<String, Integer> values = new HashMap<>();
+
+    public static synchronized SettingsStore getInstance() {
+        if (instance == null) {
+            instance = new SettingsStore();
+        }
+        return instance;
+    }
+
+    public synchronized int getInt(String key, int defaultValue) {
+        Integer value = values.get(key);
+        return value != null ? value : defaultValue;
+    }
+
+    public synchronized void putInt(String key, int value) {
+        values.put(key, value);
+    }
+
+    public static void clear() {
+        getInstance().clearValues();
+    }
+
+    private synchronized void clearValues() {
+        values.clear();
+    }
+}

@@ -1,0 +1,24 @@
+package dallavan.com.photoblender.utils;
+
+import android.content.Context;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+
+import java.io.File;
+
+public class FileUtils {
+    /**
+     * Deletes the file; scanning the path again drops it from the media store.
+     */
+    public static void deleteFile(Context context, String path) {
+        new File(path).delete();
+        MediaScannerConnection.scanFile(context, new String[]{path}, null, null);
+    }
+
+    /**
+     * The save screen gets a file Uri, whose path is the file's.
+     */
+    public static String getPath(Uri uri) {
+        return uri.getPath();
+    }
+}

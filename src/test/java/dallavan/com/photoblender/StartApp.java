@@ -1,0 +1,56 @@
+package dallavan.com.photoblender;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import dallavan.com.photoblender.activity.FunctionActivity;
+
+/**
+ * The start command (README): runs the launcher activity, or with -Dmode=N FunctionActivity with
+ * launch mode N and then the activity it opens, and writes its window to target/start.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+    @Test
+    public void start() throws Exception {
+        String mode = System.getProperty("mode");
+        Activity activity;
+        if (mode == null) {
+            activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        } else {
+            Intent intent = new Intent().putExtra(FunctionActivity.PARAM_INTENT_TYPE, Integer.parseInt(mode));
+            activity = Robolectric.buildActivity(FunctionActivity.class, intent).setup().get();
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null) {
+                activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File out = new File("target/start.png");
+        try (FileOutputStream stream = new FileOutputStream(out)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+        }
+        System.out.println("Screenshot: " + out.getAbsolutePath() + " (" + activity.getClass().getSimpleName() + ")");
+    }
+}

@@ -1,0 +1,175 @@
+package dallavan.com.photoblender.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.appstore.photocadre.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.concurrent.Callable;
+
+import dallavan.com.lib_gallery.model.PhotoModel;
+import dallavan.com.photoblender.MainActivity;
+import dallavan.com.photoblender.activity.FunctionActivity;
+import dallavan.com.photoblender.activity.SaveActivity;
+import dallavan.com.photoblender.square.SquareBlurFragment;
+
+/**
+ * The square screen as FunctionActivity opens it (mode 2) on a 200x100 photo, red left half and
+ * blue right half.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SquareFragmentTest {
+    private FunctionActivity activity;
+
+    @Before
+    public void start() throws Exception {
+        Bitmap photo = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.RED);
+        for (int y = 0; y < 100; y++) {
+            for (int x = 100; x < 200; x++) {
+                photo.setPixel(x, y, Color.BLUE);
+            }
+        }
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        MainActivity.saveFolderPath = new File(RuntimeEnvironment.getApplication().getCacheDir(), "saved").getPath();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FunctionActivity.class).putExtra("0x00", 2);
+        activity = Robolectric.buildActivity(FunctionActivity.class, intent).setup().get();
+        ShadowActivity shadow = shadowOf(activity);
+        ArrayList<PhotoModel> picked = new ArrayList<>();
+        picked.add(new PhotoModel(file.getPath()));
+        shadow.receiveResult(shadow.getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra("EXTRA_CHANGED_PHOTOS", picked));
+        idle();
+        waitFor(() -> square() != null);
+    }
+
+    private void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+    }
+
+    private void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 300 && !done.call(); i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        assertTrue(done.call());
+    }
+
+    private void click(int id) {
+        activity.findViewById(id).performClick();
+        idle();
+    }
+
+    private Fragment top(int containerId) {
+        return activity.getSupportFragmentManager().findFragmentById(containerId);
+    }
+
+    /**
+     * The square as shown, once the blurred background is in.
+     */
+    private Bitmap square() {
+        BitmapDrawable drawable = (BitmapDrawable) ((ImageView) activity.findViewById(R.id.img_square)).getDrawable();
+        return drawable == null ? null : drawable.getBitmap();
+    }
+
+    @Test
+    public void savesTheSquareWithThePhotoCentredOverItsBlur() throws Exception {
+        click(R.id.btn_square_save);
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent saveScreen = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SaveActivity.class.getName(), saveScreen.getComponent().getClassName());
+        Bitmap saved = BitmapFactory.decodeFile(saveScreen.getStringExtra("save_img_file_path"));
+        assertEquals(200, saved.getWidth());
+        assertEquals(200, saved.getHeight());
+        // the photo whole, rows 50-149
+        assertTrue(Color.red(saved.getPixel(10, 52)) > 230 && Color.blue(saved.getPixel(10, 52)) < 25);
+        assertTrue(Color.blue(saved.getPixel(190, 147)) > 230 && Color.red(saved.getPixel(190, 147)) < 25);
+        // above and below it the blurred photo: red and blue run together in the middle
+        int mixed = saved.getPixel(100, 10);
+        assertTrue(Color.red(mixed) > 60 && Color.blue(mixed) > 60);
+    }
+
+    @Test
+    public void blurRadiusAndFrameChangeTheSquare() throws Exception {
+        int blurred = square().getPixel(90, 10);
+        assertTrue(Color.blue(blurred) > 30);
+
+        click(R.id.btn_square_blur);
+        SquareBlurFragment blur = (SquareBlurFragment) top(R.id.square_bottombar);
+        SeekBar bar = activity.findViewById(R.id.square_blur_seekbar);
+        bar.setProgress(0);
+        blur.onStopTrackingTouch(bar);
+        waitFor(() -> Color.blue(square().getPixel(90, 10)) < 10);
+        click(R.id.btn_save_blur);
+        assertNull(top(R.id.square_bottombar));
+
+        int edge = square().getPixel(1, 100);
+        click(R.id.btn_square_frame);
+        RecyclerView frames = activity.findViewById(R.id.recycler_square_frame);
+        frames.findViewHolderForAdapterPosition(3).itemView.performClick();
+        idle();
+        Bitmap frame = BitmapFactory.decodeStream(activity.getAssets().open("square_frame/frame/border_3.png"));
+        assertEquals(frame.getPixel(0, 32), square().getPixel(1, 100));
+        assertFalse(edge == square().getPixel(1, 100));
+        // Close goes back to the frame the panel opened with
+        click(R.id.btn_close);
+        assertNull(top(R.id.square_bottombar));
+        assertEquals(edge, square().getPixel(1, 100));
+    }
+
+    @Test
+    public void cropReplacesThePhotoAndBackClosesPanelsWithoutAsking() throws Exception {
+        click(R.id.btn_square_blur);
+        activity.onBackPressed();
+        idle();
+        assertNull(top(R.id.square_bottombar));
+        // the crop (1:1) becomes the photo, which then fills the square
+        click(R.id.btn_square_crop);
+        click(R.id.btn_save);
+        assertNull(top(R.id.content_square));
+        waitFor(() -> square().getWidth() == 100);
+        click(R.id.btn_square_crop);
+        activity.onBackPressed();
+        idle();
+        assertNull(top(R.id.content_square));
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("ExitConfirmDialog"));
+
+        activity.onBackPressed();
+        idle();
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("ExitConfirmDialog"));
+    }
+}
