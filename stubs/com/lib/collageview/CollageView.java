@@ -401,12 +401,14 @@ public class CollageView extends View {
         RectF area = new RectF(frame, frame, width - frame, height - frame);
         for (int i = 0; i < layoutStyle.getPathCount() && i < photoViews.size(); i++) {
             Path path = layoutStyle.getPath(i, area);
-            RectF bounds = new RectF();
-            path.computeBounds(bounds, true);
-            Matrix matrix = new Matrix();
-            matrix.setScale(Math.max(1, bounds.width() - 2 * inset) / bounds.width(),
-                    Math.max(1, bounds.height() - 2 * inset) / bounds.height(), bounds.centerX(), bounds.centerY());
-            path.transform(matrix);
+            if (inset > 0) {
+                Paint edge = new Paint();
+                edge.setStyle(Paint.Style.STROKE);
+                edge.setStrokeWidth(2 * inset);
+                Path outline = new Path();
+                edge.getFillPath(path, outline);
+                path.op(outline, Path.Op.DIFFERENCE);
+            }
             if (round > 0) {
                 Paint corners = new Paint();
                 corners.setPathEffect(new CornerPathEffect(round * side));

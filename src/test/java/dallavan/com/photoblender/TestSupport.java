@@ -27,9 +27,6 @@ import dallavan.com.photoblender.util.AppSettings;
  * Shared steps of the home, studio and save screen tests.
  */
 public final class TestSupport {
-    private TestSupport() {
-    }
-
     /**
      * Each test has its own external storage, while the save folder path and the file provider's
      * roots are static and still point at the first test's.
@@ -58,9 +55,7 @@ public final class TestSupport {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    /**
-     * Home, then a tap on the button, then the FunctionActivity it starts.
-     */
+    /** Home, a tap on the button, then the FunctionActivity it starts. */
     public static FunctionActivity startFromHome(int button) {
         MainActivity home = startHome();
         home.findViewById(button).performClick();
@@ -73,9 +68,7 @@ public final class TestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /**
-     * Gives background work (image loading, saving) time, then runs what it posted.
-     */
+    /** Gives background work (image loading, saving) time, then runs what it posted. */
     public static void idleFor(long millis) throws InterruptedException {
         Thread.sleep(millis);
         idle();

@@ -1,17 +1,17 @@
 package dallavan.com.photoblender.data;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.content.Context;
-
-import org.robolectric.RuntimeEnvironment;
 
 import com.lib.collageview.helpers.svg.SVGItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.util.HashSet;
@@ -40,7 +40,7 @@ public class TemplateRepositoryTest {
                 assertEquals(model.getSvgItem().getPathCount(), model.getPhotoCount());
                 counts.add(model.getPhotoCount());
             }
-            assertEquals(true, counts.size() >= 2);
+            assertTrue(counts.size() >= 2);
         }
         assertEquals(4, TemplateRepository.getTemplateCount(4369));
         assertEquals(0, TemplateRepository.getTemplateCount(8466));

@@ -17,7 +17,6 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import org.robolectric.RuntimeEnvironment;
 
 import com.appstore.photocadre.R;
 import com.lib.collageview.CollageView;
@@ -28,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -35,6 +35,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import dallavan.com.lib_gallery.GalleryActivity;
@@ -136,7 +137,7 @@ public class CollageFragmentTest {
             shown[i] = views.get(i).isEmpty() ? -1 : indexOfColor(bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2));
         }
         for (int i = 0; i < listed.length; i++) {
-            listed[i] = models.get(i) == null ? -1 : java.util.Arrays.asList(photos).indexOf(models.get(i).path);
+            listed[i] = models.get(i) == null ? -1 : Arrays.asList(photos).indexOf(models.get(i).path);
         }
         assertArrayEquals(expected, shown);
         assertArrayEquals(expected, listed);
