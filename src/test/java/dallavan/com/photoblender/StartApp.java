@@ -19,10 +19,12 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import dallavan.com.photoblender.activity.FunctionActivity;
+import dallavan.com.photoblender.data.TemplateRepository;
 
 /**
- * The start command (README): runs the launcher activity, or with -Dmode=N FunctionActivity with
- * launch mode N and then the activity it opens, and writes its window to target/start.png.
+ * The start command (README): runs the launcher activity, or with -Dmode=N, after the launcher has
+ * loaded the app's resources, FunctionActivity with launch mode N and then the activity it opens,
+ * and writes its window to target/start.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -30,10 +32,15 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         String mode = System.getProperty("mode");
-        Activity activity;
-        if (mode == null) {
-            activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        } else {
+        Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        for (int i = 0; i < 100 && TemplateRepository.templateMap.isEmpty(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        if (mode != null) {
+            while (shadowOf(activity).getNextStartedActivity() != null) {
+                // the launcher's own starts (the permission request) are not followed
+            }
             Intent intent = new Intent().putExtra(FunctionActivity.PARAM_INTENT_TYPE, Integer.parseInt(mode));
             activity = Robolectric.buildActivity(FunctionActivity.class, intent).setup().get();
             Intent next = shadowOf(activity).getNextStartedActivity();
