@@ -33,6 +33,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import dallavan.com.lib_gallery.model.PhotoModel;
+import dallavan.com.photoblender.activity.FunctionActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class GalleryActivityTest {
@@ -62,12 +63,18 @@ public class GalleryActivityTest {
         return file;
     }
 
-    /** The intent FunctionActivity.openGallery / CollageFragment.openGalleryForPhoto build. */
+    /** The gallery as the app opens it: FunctionActivity started with a launch mode. */
+    private static Intent fromFunctionActivity(int mode) {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), FunctionActivity.class).putExtra("0x00", mode);
+        FunctionActivity host = Robolectric.buildActivity(FunctionActivity.class, start).setup().get();
+        return shadowOf(host).getNextStartedActivity();
+    }
+
+    /** The intent CollageFragment.openGalleryForPhoto builds for a tapped slot. */
     private static Intent galleryIntent(int index, int num, PhotoModel... slots) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GalleryActivity.class);
         intent.putExtra("EXTRA_CURRENT_INDEX_SELECTED", index);
         intent.putExtra("EXTRA_NUM_OF_PHOTOS", num);
-        intent.putExtra("EXTRA_PHOTO_STYPE", 4);
         intent.putParcelableArrayListExtra("EXTRA_PHOTO_MODEL_LIST", new ArrayList<>(Arrays.asList(slots)));
         return intent;
     }
@@ -127,7 +134,7 @@ public class GalleryActivityTest {
 
     @Test
     public void pickingBeyondTheLimitOrDoneWithNoneIsRefused() throws Exception {
-        GalleryActivity activity = start(galleryIntent(0, 1, (PhotoModel) null));
+        GalleryActivity activity = start(fromFunctionActivity(2));
 
         activity.findViewById(R.id.btn_gallery_done).performClick();
         assertFalse(activity.isFinishing());
@@ -144,7 +151,7 @@ public class GalleryActivityTest {
 
     @Test
     public void backCancels() throws Exception {
-        GalleryActivity activity = start(galleryIntent(0, 2, null, null));
+        GalleryActivity activity = start(fromFunctionActivity(4));
         tapPhoto(activity, 1);
         activity.findViewById(R.id.btn_gallery_back).performClick();
         assertTrue(activity.isFinishing());

@@ -1770,6 +1770,12 @@ public class CollageFragment extends BaseFragment implements CollageToolListener
         if (cardView != null) {
             cardView = null;
         }
+        // The editor menu in bottom_menu belongs to this collage and leaves with it, so that the
+        // next collage opens its own menu.
+        Fragment menu = isRemoving() ? requireActivity().getSupportFragmentManager().findFragmentById(R.id.bottom_menu) : null;
+        if (menu != null) {
+            requireActivity().getSupportFragmentManager().beginTransaction().remove(menu).commitAllowingStateLoss();
+        }
     }
 
     @Override

@@ -2,6 +2,7 @@ package dallavan.com.photoblender.fragment;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -45,6 +48,7 @@ import dallavan.com.photoblender.activity.SaveActivity;
 import dallavan.com.photoblender.data.TemplateRepository;
 import dallavan.com.photoblender.editor.FrameListFragment;
 import dallavan.com.photoblender.editor.HomeFragment;
+import dallavan.com.photoblender.editor.MenuParentFragment;
 import dallavan.com.photoblender.model.TemplateModel;
 
 @RunWith(RobolectricTestRunner.class)
@@ -197,6 +201,22 @@ public class CollageFragmentTest {
         assertEquals(image.getWidth(), image.getHeight());
         assertEquals(0, indexOfColor(image.getPixel(image.getWidth() / 5, image.getHeight() / 2)));
         assertEquals(2, indexOfColor(image.getPixel(image.getWidth() * 3 / 4, image.getHeight() * 4 / 5)));
+    }
+
+    @Test
+    public void leavingTheCollageTakesItsMenuAlong() {
+        HomeFragment home = (HomeFragment) content();
+        FrameListFragment shapes = (FrameListFragment) home.getChildFragmentManager().getFragments().get(0);
+        click((RecyclerView) shapes.getView().findViewById(R.id.recycle_view), 1);
+        tap(0.5f, 0.05f);
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.bottom_menu) instanceof MenuParentFragment);
+
+        activity.onBackPressed();
+        idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(content() instanceof HomeFragment);
+        assertNull(activity.getSupportFragmentManager().findFragmentById(R.id.bottom_menu));
     }
 
     @Test
