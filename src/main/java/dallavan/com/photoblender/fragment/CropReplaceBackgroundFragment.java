@@ -89,7 +89,7 @@ public class CropReplaceBackgroundFragment extends BaseFragment implements View.
 
     @Override
     public void onExit() {
-        // Nothing happens when x0() returns null.
+        // Nothing happens when getActivity() returns null.
         if (getActivity() == null) return;
         if (finishOnExit) {
             getActivity().finish();

@@ -470,6 +470,8 @@ public class OverlayEditFragment extends BaseFragment implements View.OnClickLis
         bindViews();
         showImage();
         overlayMode = getArguments().getString("overlay", "TEXTURE");
+        // The tab shown (and the index the selections and save use) follows the entry opened.
+        menuMode = "NOISE".equals(overlayMode) ? typeNoise : "TEXTURE".equals(overlayMode) ? DEFAULT_MODE : typeAdjust;
         // The editor always opens on the original entry, with no overlay applied.
         textureIndex = 0;
         updateOverlay();
