@@ -446,12 +446,6 @@ public class PhotoFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void onStickerDelete() {
-        stickerLayer.removeCurrent();
-        activityFragments().popBackStack();
-    }
-
-    @Override
     public void onTextSaved(String content, boolean isUpdateText) {
         if (isUpdateText) {
             stickerLayer.setText(content);

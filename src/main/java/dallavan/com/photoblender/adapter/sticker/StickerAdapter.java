@@ -18,7 +18,7 @@ import dallavan.com.photoblender.adapter.ThumbnailAdapter;
 public class StickerAdapter extends RecyclerView.Adapter<ThumbnailAdapter.ThumbHolder> {
     private static final int[] LABELS = {R.string.pe_sticker_flip_horizontal, R.string.pe_sticker_flip_vertical,
             R.string.pe_sticker_rotate_left, R.string.pe_sticker_rotate_right, R.string.pe_sticker_zoom_in,
-            R.string.pe_sticker_zoom_out, R.string.pe_sticker_delete};
+            R.string.pe_sticker_zoom_out};
     private final Context context;
     private StickerListener listener;
 
@@ -62,11 +62,8 @@ public class StickerAdapter extends RecyclerView.Adapter<ThumbnailAdapter.ThumbH
                     case 4:
                         listener.onStickerZoom(1.25f);
                         break;
-                    case 5:
-                        listener.onStickerZoom(0.8f);
-                        break;
                     default:
-                        listener.onStickerDelete();
+                        listener.onStickerZoom(0.8f);
                         break;
                 }
             }
@@ -86,7 +83,5 @@ public class StickerAdapter extends RecyclerView.Adapter<ThumbnailAdapter.ThumbH
         void onStickerRotate(float degrees);
 
         void onStickerZoom(float factor);
-
-        void onStickerDelete();
     }
 }

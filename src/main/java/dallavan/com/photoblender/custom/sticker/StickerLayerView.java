@@ -89,11 +89,6 @@ public class StickerLayerView extends View {
         select(sticker);
     }
 
-    public void removeCurrent() {
-        stickers.remove(current);
-        select(null);
-    }
-
     public void setOpacity(int alpha) {
         current.alpha = alpha;
         invalidate();
