@@ -1,14 +1,10 @@
 package dallavan.com.photoblender.listener;
 
-import androidx.annotation.ColorInt;
-
 import dallavan.com.photoblender.editor.ColorAdapter;
 
 /**
  * Text style picks: a colour from the colour list or a pattern file from the pattern list.
  */
 public interface StyleChangeListener extends ColorAdapter.ColorSelectListener {
-    void onColorSelected(@ColorInt int color);
-
     void onFontSelected(String filePath);
 }

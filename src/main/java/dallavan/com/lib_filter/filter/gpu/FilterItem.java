@@ -29,10 +29,6 @@ public class FilterItem {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public BaseFilter getFilter() {
         return filter;
     }

@@ -11,7 +11,6 @@ import java.util.Arrays;
  */
 public class OverlayFilterManager extends FilterManager {
 
-    public static final int TYPE_TEXTURE = 5;
     public static final int TYPE_NOISE = 6;
 
     public OverlayFilterManager(Context context, int type) {
