@@ -9,15 +9,14 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.appstore.photocadre.R;
 
-import dallavan.com.photoblender.MainActivity;
 import dallavan.com.photoblender.editor.SaveFragment;
 import dallavan.com.photoblender.util.Constants;
 
 import java.io.File;
 
 /**
- * The save screen: SaveFragment shows the file from the extra save_img_file_path, and the bar
- * under it opens the file full screen, the home screen or the studio.
+ * The save screen: SaveFragment shows the file from the extra save_img_file_path, and the button
+ * under it opens the file full screen.
  */
 public class SaveActivity extends AppCompatActivity implements View.OnClickListener {
     private String path;
@@ -28,8 +27,6 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
         setContentView(R.layout.activity_save);
         path = getIntent().getStringExtra("save_img_file_path");
         findViewById(R.id.btn_save_preview).setOnClickListener(this);
-        findViewById(R.id.btn_save_home).setOnClickListener(this);
-        findViewById(R.id.btn_save_studio).setOnClickListener(this);
         if (savedInstanceState == null) {
             Bundle bundle = new Bundle();
             bundle.putParcelable("key_uri_file_save", Uri.fromFile(new File(path)));
@@ -44,17 +41,6 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
             case R.id.btn_save_preview:
                 intent = new Intent(this, PreviewPhotoActivity.class);
                 intent.putExtra(Constants.KEY_PHOTO_PATH, path);
-                startActivity(intent);
-                break;
-            case R.id.btn_save_home:
-                // Back to the running home screen; the screens above it close.
-                intent = new Intent(this, MainActivity.class);
-                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                startActivity(intent);
-                break;
-            case R.id.btn_save_studio:
-                intent = new Intent(this, FunctionActivity.class);
-                intent.putExtra(FunctionActivity.PARAM_INTENT_TYPE, FunctionActivity.MODE_SEVEN);
                 startActivity(intent);
                 break;
         }

@@ -71,12 +71,6 @@ public class SaveActivityTest {
         assertTrue(uri.getPath().endsWith(saved.getName()));
         save.findViewById(R.id.iv_gallery).performClick();
         assertEquals(uri, shadowOf(save).getNextStartedActivity().getData());
-        save.findViewById(R.id.btn_save_studio).performClick();
-        assertEquals(7, shadowOf(save).getNextStartedActivity().getIntExtra("0x00", 0));
-        save.findViewById(R.id.btn_save_home).performClick();
-        Intent home = shadowOf(save).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
-        assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
 
         save.findViewById(R.id.btn_save_preview).performClick();
         PreviewPhotoActivity preview = Robolectric.buildActivity(PreviewPhotoActivity.class, shadowOf(save).getNextStartedActivity()).setup().get();

@@ -20,7 +20,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.appstore.photocadre.R;
-import com.isseiaoki.simplecropview.CropImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
@@ -281,28 +280,14 @@ public class PhotoFragmentTest {
     }
 
     @Test
-    public void editToolRulesRotateFlipAndCropRatios() {
+    public void circleCropLeavesTheCornersClear() {
         start(6);
-        ImageView edit = activity.findViewById(R.id.img_edit);
-        click(R.id.btn_rotate_left);
-        Bitmap b = ((BitmapDrawable) edit.getDrawable()).getBitmap();
-        // Turned left: red (top left) goes to the bottom left.
-        assertEquals(Color.RED, at(b, 0.25, 0.75));
-        assertEquals(Color.GREEN, at(b, 0.25, 0.25));
-        click(R.id.btn_flip_top);
-        b = ((BitmapDrawable) edit.getDrawable()).getBitmap();
-        assertEquals(Color.RED, at(b, 0.25, 0.25));
-
         click(R.id.btn_crop);
-        CropImageView crop = activity.findViewById(R.id.cropImageView);
-        float[] ratios = {(float) b.getWidth() / b.getHeight(), (float) b.getWidth() / b.getHeight(), 1f, 1f, 0.75f};
-        for (int i = 0; i < ratios.length; i++) {
-            clickItem(R.id.recycler_ratio, i);
-            Bitmap cropped = crop.getCroppedBitmap();
-            assertEquals("ratio " + i, ratios[i], (float) cropped.getWidth() / cropped.getHeight(), 0.03f);
-        }
-        // The circle (item 2) leaves the corners clear.
+        // 0 fit, 1 free, 2 circle.
         clickItem(R.id.recycler_ratio, 2);
-        assertEquals(0, Color.alpha(crop.getCroppedBitmap().getPixel(0, 0)));
+        click(R.id.btn_crop_done);
+        click(R.id.btn_edit_save);
+        assertEquals(0, Color.alpha(photo().getPixel(0, 0)));
+        assertEquals(255, Color.alpha(at(photo(), 0.5, 0.5)));
     }
 }

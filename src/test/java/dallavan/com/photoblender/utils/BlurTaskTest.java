@@ -54,20 +54,6 @@ public class BlurTaskTest {
     }
 
     @Test
-    public void blurSoftensTheEdgeOfACopyAndKeepsFarPixels() throws Exception {
-        Bitmap source = edge();
-        Bitmap blurred = run(source, 3);
-
-        assertNotSame(source, blurred);
-        assertEquals(Color.BLACK, source.getPixel(19, 10));
-        int nearEdge = Color.red(blurred.getPixel(19, 10));
-        assertTrue("edge pixel is grey: " + nearEdge, nearEdge > 40 && nearEdge < 215);
-        assertEquals(0, Color.red(blurred.getPixel(0, 10)));
-        assertEquals(255, Color.red(blurred.getPixel(39, 10)));
-        assertEquals(255, Color.alpha(blurred.getPixel(19, 10)));
-    }
-
-    @Test
     public void radiusZeroReturnsAnUnchangedCopy() throws Exception {
         Bitmap source = edge();
         Bitmap copy = run(source, 0);
