@@ -450,7 +450,7 @@ public class CollageView extends View {
         }
         List<Path> slots = buildSlots(width, height);
         for (int i = 0; i < slots.size(); i++) {
-            photoViews.get(i).draw(canvas, slots.get(i), side * 0.006f);
+            photoViews.get(i).draw(canvas, slots.get(i), side * 0.02f);
         }
         if (magazine != null) {
             canvas.drawBitmap(magazine, null, new RectF(0, 0, width, height), paint);

@@ -113,6 +113,8 @@ public class PreviewFragment extends BaseFragment implements View.OnClickListene
                         Intent intent = new Intent();
 
                         getTargetFragment().onActivityResult(69, Activity.RESULT_OK, intent);
+                        // The studio has reloaded PhotoStore.photos; the pager lays out again before the pop.
+                        pager.getAdapter().notifyDataSetChanged();
                         Toast.makeText(getActivity(), getString(R.string.delete_photo_success), Toast.LENGTH_SHORT).show();
                         requireActivity().getSupportFragmentManager().popBackStack();
 

@@ -13,10 +13,12 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -27,9 +29,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 
 import dallavan.com.photoblender.TestSupport;
@@ -57,11 +61,16 @@ public class StudioTest {
         title = activity.findViewById(R.id.tv_studio);
     }
 
+    /** Lays the screen out at a phone's size, as a device does before it draws. */
+    private void layOut() {
+        View screen = activity.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 480, 800);
+    }
+
     private View row(int position) {
-        RecyclerView list = activity.findViewById(R.id.rc_studio);
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 800);
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        layOut();
+        return ((RecyclerView) activity.findViewById(R.id.rc_studio)).findViewHolderForAdapterPosition(position).itemView;
     }
 
     private Fragment shown() {
@@ -141,10 +150,14 @@ public class StudioTest {
         assertEquals("Please install this app first", ShadowToast.getTextOfLatestToast());
 
         activity.findViewById(R.id.btn_preview_delete).performClick();
-        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        TestSupport.idle();
+        layOut();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // A frame passes before the checks: the studio's new list and the pager lay out again.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertFalse(middle.exists());
         assertTrue(shown() instanceof StudioFragment);
-        assertEquals(2, PhotoStore.photos.size());
+        assertEquals(2, ((RecyclerView) activity.findViewById(R.id.rc_studio)).getAdapter().getItemCount());
 
         row(0).performClick();
         TestSupport.idle();
