@@ -4,7 +4,6 @@ package com.dallavan.core;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.view.ViewGroup;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -12,14 +11,12 @@ public class ExitDialog {
     private final Activity activity;
     private final OnExitListener listener;
     private final boolean cancelable;
-    private final boolean fullScreen;
     private AlertDialog dialog;
 
     private ExitDialog(Builder builder) {
         activity = builder.activity;
         listener = builder.listener;
         cancelable = builder.cancelable;
-        fullScreen = builder.fullScreen;
     }
 
     /**
@@ -41,9 +38,6 @@ public class ExitDialog {
                 })
                 .setNegativeButton(android.R.string.no, null)
                 .show();
-        if (fullScreen) {
-            dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        }
         return true;
     }
 
@@ -51,7 +45,6 @@ public class ExitDialog {
         private final Activity activity;
         private final OnExitListener listener;
         private boolean cancelable = true;
-        private boolean fullScreen;
 
         public Builder(Activity activity, String adUnitId, OnExitListener listener) {
             this.activity = activity;
@@ -64,7 +57,6 @@ public class ExitDialog {
         }
 
         public Builder setFullScreen(boolean fullScreen) {
-            this.fullScreen = fullScreen;
             return this;
         }
 

@@ -8,11 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Environment;
-import android.os.Looper;
-import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,12 +25,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 
 import dallavan.com.lib_gallery.model.PhotoModel;
-import dallavan.com.photoblender.activity.FunctionActivity;
+import dallavan.com.photoblender.TestSupport;
 
 @RunWith(RobolectricTestRunner.class)
 public class GalleryActivityTest {
@@ -45,29 +41,15 @@ public class GalleryActivityTest {
     public void writePhotos() throws Exception {
         File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
         // Newest first in the grid: row 0 is the folder, then red, green, blue.
-        red = writePhoto(camera, "red.png", Color.RED, 3000000L);
-        green = writePhoto(camera, "green.png", Color.GREEN, 2000000L);
-        blue = writePhoto(camera, "blue.png", Color.BLUE, 1000000L);
-        writePhoto(new File(Environment.getExternalStorageDirectory(), "Pictures"), "yellow.jpg", Color.YELLOW, 500000L);
-    }
-
-    private static File writePhoto(File dir, String name, int color, long time) throws Exception {
-        dir.mkdirs();
-        File file = new File(dir, name);
-        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
-        FileOutputStream out = new FileOutputStream(file);
-        bitmap.compress(name.endsWith(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 90, out);
-        out.close();
-        file.setLastModified(time);
-        return file;
+        red = TestSupport.writePhoto(camera, "red.png", Color.RED, 3000000L);
+        green = TestSupport.writePhoto(camera, "green.png", Color.GREEN, 2000000L);
+        blue = TestSupport.writePhoto(camera, "blue.png", Color.BLUE, 1000000L);
+        TestSupport.writePhoto(new File(Environment.getExternalStorageDirectory(), "Pictures"), "yellow.jpg", Color.YELLOW, 500000L);
     }
 
     /** The gallery as the app opens it: FunctionActivity started with a launch mode. */
     private static Intent fromFunctionActivity(int mode) {
-        Intent start = new Intent(RuntimeEnvironment.getApplication(), FunctionActivity.class).putExtra("0x00", mode);
-        FunctionActivity host = Robolectric.buildActivity(FunctionActivity.class, start).setup().get();
-        return shadowOf(host).getNextStartedActivity();
+        return shadowOf(TestSupport.startMode(mode)).getNextStartedActivity();
     }
 
     /** The intent CollageFragment.openGalleryForPhoto builds for a tapped slot. */
@@ -82,18 +64,9 @@ public class GalleryActivityTest {
     private static GalleryActivity start(Intent intent) throws Exception {
         GalleryActivity activity = Robolectric.buildActivity(GalleryActivity.class, intent).setup().get();
         RecyclerView grid = activity.findViewById(R.id.rv_gallery);
-        for (int i = 0; i < 500 && grid.getAdapter().getItemCount() == 0; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        layout(activity);
+        TestSupport.waitFor(() -> grid.getAdapter().getItemCount() > 0);
+        TestSupport.layOut(activity);
         return activity;
-    }
-
-    private static void layout(Activity activity) {
-        View decor = activity.getWindow().getDecorView();
-        decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, 480, 800);
     }
 
     private static void tapPhoto(GalleryActivity activity, int position) {

@@ -1,7 +1,6 @@
 package dallavan.com.photoblender;
 
 import static dallavan.com.photoblender.TestSupport.clickDialogButton;
-import static dallavan.com.photoblender.TestSupport.idleFor;
 import static dallavan.com.photoblender.TestSupport.startHome;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -47,10 +46,7 @@ public class HomeTest {
 
         assertTrue(new File(MainActivity.saveFolderPath).isDirectory());
         ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
-        for (int i = 0; i < 200 && progress.isShowing(); i++) {
-            idleFor(20);
-        }
-        assertFalse(progress.isShowing());
+        TestSupport.waitFor(() -> !progress.isShowing());
         assertFalse(TemplateRepository.templateMap.isEmpty());
     }
 

@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 
 import org.junit.Test;
@@ -33,25 +32,20 @@ public class StartApp {
     public void start() throws Exception {
         String mode = System.getProperty("mode");
         Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        for (int i = 0; i < 100 && TemplateRepository.templateMap.isEmpty(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        TestSupport.waitFor(() -> !TemplateRepository.templateMap.isEmpty());
         if (mode != null) {
             while (shadowOf(activity).getNextStartedActivity() != null) {
                 // the launcher's own starts (the permission request) are not followed
             }
-            Intent intent = new Intent().putExtra(FunctionActivity.PARAM_INTENT_TYPE, Integer.parseInt(mode));
-            activity = Robolectric.buildActivity(FunctionActivity.class, intent).setup().get();
+            activity = TestSupport.startMode(Integer.parseInt(mode));
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next != null) {
                 activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
             }
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.idle();
+        TestSupport.layOut(activity);
         View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
         Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         File out = new File("target/start.png");

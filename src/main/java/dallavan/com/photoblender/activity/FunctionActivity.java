@@ -857,7 +857,7 @@ public class FunctionActivity extends BaseActivity implements GridFragment.Callb
                         this.getSupportFragmentManager().popBackStack();
                     }
                 } else if (((PhotoFragment)mainComponent).menuOpened) {
-                    ((PhotoFragment)mainComponent).menuOpened = false;
+                    ((PhotoFragment)mainComponent).closeMenu();
                 } else {
                     ConfirmDialogHelper.newInstance((ConfirmDialogHelper.ConfirmDialogListener)this).show(this.getSupportFragmentManager(), ExitConfirmDialog.class.getSimpleName());
                 }

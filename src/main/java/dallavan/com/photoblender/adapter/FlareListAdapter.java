@@ -54,9 +54,7 @@ public class FlareListAdapter extends RecyclerView.Adapter<ThumbnailAdapter.Thum
             public void onClick(View v) {
                 int previous = selected;
                 selected = holder.getAdapterPosition();
-                if (listener != null) {
-                    listener.onFlareSelected(previous, selected);
-                }
+                listener.onFlareSelected(previous, selected);
             }
         });
     }

@@ -57,9 +57,7 @@ public class RatioAdapter extends RecyclerView.Adapter<ThumbnailAdapter.ThumbHol
             public void onClick(View v) {
                 selected = holder.getAdapterPosition();
                 notifyDataSetChanged();
-                if (listener != null) {
-                    listener.onRatioSelected(selected);
-                }
+                listener.onRatioSelected(selected);
             }
         });
     }

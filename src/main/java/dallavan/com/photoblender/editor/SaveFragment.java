@@ -90,7 +90,7 @@ public class SaveFragment extends BaseFragment implements View.OnClickListener {
                     // The file path is resolved from photoUri, then the file is deleted, the toast
                     // is shown and the screen is left. The preview would otherwise still point at
                     // the removed file.
-                    String path = FileUtils.getPath(photoUri);
+                    String path = photoUri.getPath();
                     FileUtils.deleteFile(getContext(), path);
                    CollageUtils.showToast(getActivity(), getActivity(), getString(R.string.delete_photo_success));
                     getActivity().onBackPressed();

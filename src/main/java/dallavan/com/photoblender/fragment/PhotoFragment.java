@@ -1,6 +1,5 @@
 package dallavan.com.photoblender.fragment;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
@@ -24,7 +23,7 @@ import java.util.ArrayList;
 
 import core.photo.editor.StickerRepository;
 import core.photo.editor.image.BitmapLoader;
-import dallavan.com.photoblender.activity.SaveActivity;
+import dallavan.com.photoblender.activity.FunctionActivity;
 import dallavan.com.photoblender.adapter.sticker.ChildStickerAdapter;
 import dallavan.com.photoblender.adapter.sticker.StickerAdapter;
 import dallavan.com.photoblender.custom.sticker.StickerLayerView;
@@ -34,7 +33,6 @@ import dallavan.com.photoblender.square.SquareBlurFragment;
 import dallavan.com.photoblender.sticker.StickerEditorFragment;
 import dallavan.com.photoblender.sticker.StickerOpacityFragment;
 import dallavan.com.photoblender.util.AppSettings;
-import dallavan.com.photoblender.util.SaveImageTask;
 import dallavan.com.photoblender.utils.BitmapUtils;
 import dallavan.com.photoblender.utils.BlurTask;
 import dallavan.com.photoblender.utils.ImageTask;
@@ -45,22 +43,20 @@ import dallavan.com.photoblender.utils.ImageTask;
  * panels in container_menu_bottom, both on the activity's back stack; each tool's result
  * replaces the photo. Stickers and texts lie over the photo until Save draws them into it, writes
  * the file to the save folder and opens the save screen. The overlay choices and the blur panel
- * are this screen's menu (menuOpened); clearing the flag closes it.
+ * are this screen's menu (menuOpened); FunctionActivity's back closes it.
  */
 public class PhotoFragment extends BaseFragment implements View.OnClickListener,
         EditFragment.EditResultListener, FlareFragment.FlareResultListener, SplashFragment.SplashSaveListener,
         OverlayEditFragment.BitmapCallback, StickerFragment.StickerDoneListener, ChildStickerAdapter.ChildStickerListener,
         StickerAdapter.StickerListener, TextStickerFragment.TextInputListener, TextEditFragment.TextEditListener,
-        SquareBlurFragment.BlurListener, ImageTask.OptionValueListener, SaveImageTask.SaveListener,
+        SquareBlurFragment.BlurListener, ImageTask.OptionValueListener,
         StickerLayerView.SelectListener {
     private static final int[] BUTTONS = {R.id.btn_photo_back, R.id.btn_photo_save, R.id.btn_tool_edit, R.id.btn_tool_overlay,
             R.id.btn_tool_flare, R.id.btn_tool_splash, R.id.btn_tool_blur, R.id.btn_tool_sticker, R.id.btn_tool_text,
             R.id.btn_overlay_texture, R.id.btn_overlay_noise, R.id.btn_overlay_adjust};
-    private static final long MENU_CHECK_MS = 100;
 
     /**
-     * True while the overlay choices or the blur panel are open. FunctionActivity clears it on
-     * back; the screen then closes the menu.
+     * True while the overlay choices or the blur panel are open.
      */
     public boolean menuOpened;
     private ImageView photoView;
@@ -74,20 +70,6 @@ public class PhotoFragment extends BaseFragment implements View.OnClickListener,
     private Bitmap blurSource;
     private boolean blurSaved;
     private int blurRadius = 15;
-
-    private final Runnable menuWatcher = new Runnable() {
-        @Override
-        public void run() {
-            if (getView() == null) {
-                return;
-            }
-            if (menuOpened) {
-                getView().postDelayed(this, MENU_CHECK_MS);
-            } else {
-                closeMenu();
-            }
-        }
-    };
 
     public static PhotoFragment newInstance(Bundle bundle) {
         PhotoFragment fragment = new PhotoFragment();
@@ -153,7 +135,7 @@ public class PhotoFragment extends BaseFragment implements View.OnClickListener,
                 } else {
                     closeMenu();
                     overlayMenu.setVisibility(View.VISIBLE);
-                    openMenu();
+                    menuOpened = true;
                 }
                 break;
             case R.id.btn_overlay_texture:
@@ -234,20 +216,14 @@ public class PhotoFragment extends BaseFragment implements View.OnClickListener,
         blurSaved = false;
         getChildFragmentManager().beginTransaction()
                 .replace(R.id.photo_menu_panel, SquareBlurFragment.newInstance(this, photo, blurRadius)).commit();
-        openMenu();
-        onBlurChanged(blurRadius);
-    }
-
-    private void openMenu() {
         menuOpened = true;
-        getView().removeCallbacks(menuWatcher);
-        getView().postDelayed(menuWatcher, MENU_CHECK_MS);
+        onBlurChanged(blurRadius);
     }
 
     /**
      * Hides the overlay choices and removes the blur panel; a blur not saved is undone.
      */
-    private void closeMenu() {
+    public void closeMenu() {
         menuOpened = false;
         overlayMenu.setVisibility(View.GONE);
         Fragment panel = getChildFragmentManager().findFragmentById(R.id.photo_menu_panel);
@@ -284,14 +260,7 @@ public class PhotoFragment extends BaseFragment implements View.OnClickListener,
         hideEditPanel();
         Bitmap result = photo.copy(Bitmap.Config.ARGB_8888, true);
         stickerLayer.drawStickers(new Canvas(result));
-        new SaveImageTask(requireContext(), result, this).execute();
-    }
-
-    @Override
-    public void openSaveScreen(String path) {
-        Intent intent = new Intent(getActivity(), SaveActivity.class);
-        intent.putExtra("save_img_file_path", path);
-        startActivity(intent);
+        ((FunctionActivity) requireActivity()).saveBitmap(result);
     }
 
     /**
@@ -341,10 +310,6 @@ public class PhotoFragment extends BaseFragment implements View.OnClickListener,
         if (blurSource != null) {
             setPhoto(bitmap);
         }
-    }
-
-    @Override
-    public void onImageLoaded(int requestId, Bitmap bitmap, boolean isDefault) {
     }
 
     @Override

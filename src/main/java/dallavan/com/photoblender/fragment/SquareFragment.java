@@ -1,6 +1,5 @@
 package dallavan.com.photoblender.fragment;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -19,13 +18,12 @@ import androidx.fragment.app.FragmentManager;
 import com.appstore.photocadre.R;
 
 import core.photo.editor.image.BitmapLoader;
-import dallavan.com.photoblender.activity.SaveActivity;
+import dallavan.com.photoblender.activity.FunctionActivity;
 import dallavan.com.photoblender.adapter.square.SquareFrameAdapter;
 import dallavan.com.photoblender.square.SquareBlurFragment;
 import dallavan.com.photoblender.square.SquareFrameFragment;
 import dallavan.com.photoblender.util.AppSettings;
 import dallavan.com.photoblender.util.Constants;
-import dallavan.com.photoblender.util.SaveImageTask;
 import dallavan.com.photoblender.utils.BitmapUtils;
 import dallavan.com.photoblender.utils.BlurTask;
 import dallavan.com.photoblender.utils.ImageTask;
@@ -38,7 +36,7 @@ import dallavan.com.photoblender.utils.ImageTask;
  */
 public class SquareFragment extends BaseFragment implements View.OnClickListener, SquareBlurFragment.BlurListener,
         SquareFrameFragment.FrameListener, SquareFrameAdapter.SelectionListener,
-        CropReplaceBackgroundFragment.CropDoneListener, ImageTask.OptionValueListener, SaveImageTask.SaveListener {
+        CropReplaceBackgroundFragment.CropDoneListener, ImageTask.OptionValueListener {
     /**
      * Side of the square the background is blurred at; it is then stretched to the square's size.
      */
@@ -94,7 +92,7 @@ public class SquareFragment extends BaseFragment implements View.OnClickListener
                 onPreviewClick();
                 break;
             case R.id.btn_square_save:
-                new SaveImageTask(requireContext(), renderSquare(), this).execute();
+                ((FunctionActivity) requireActivity()).saveBitmap(renderSquare());
                 break;
         }
     }
@@ -171,11 +169,6 @@ public class SquareFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    public void onImageLoaded(int requestId, Bitmap bitmap, boolean isDefault) {
-        // The square loads no other image.
-    }
-
-    @Override
     public void onBlurChanged(int radius) {
         blurRadius = radius;
         blurBackground();
@@ -220,10 +213,5 @@ public class SquareFragment extends BaseFragment implements View.OnClickListener
     public void onCropDone(Bitmap bitmap) {
         photo = bitmap;
         blurBackground();
-    }
-
-    @Override
-    public void openSaveScreen(String path) {
-        startActivity(new Intent(getActivity(), SaveActivity.class).putExtra("save_img_file_path", path));
     }
 }

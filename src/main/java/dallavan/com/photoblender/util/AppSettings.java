@@ -27,8 +27,6 @@ public class AppSettings {
     public static ArrayList<String> patternThumbs = new ArrayList<>();
 
     public static void init() {
-        initSquareFrames();
-        loadPatterns();
         loadFlareItems();
     }
 

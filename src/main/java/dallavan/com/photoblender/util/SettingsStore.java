@@ -11,27 +11,23 @@ public class SettingsStore {
     private static SettingsStore instance;
     private final Map<String, Integer> values = new HashMap<>();
 
-    public static synchronized SettingsStore getInstance() {
+    public static SettingsStore getInstance() {
         if (instance == null) {
             instance = new SettingsStore();
         }
         return instance;
     }
 
-    public synchronized int getInt(String key, int defaultValue) {
+    public int getInt(String key, int defaultValue) {
         Integer value = values.get(key);
         return value != null ? value : defaultValue;
     }
 
-    public synchronized void putInt(String key, int value) {
+    public void putInt(String key, int value) {
         values.put(key, value);
     }
 
     public static void clear() {
-        getInstance().clearValues();
-    }
-
-    private synchronized void clearValues() {
-        values.clear();
+        getInstance().values.clear();
     }
 }

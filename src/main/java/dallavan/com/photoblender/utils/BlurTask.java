@@ -12,7 +12,6 @@ public class BlurTask extends ImageTask {
     private int passes = 1;
 
     public BlurTask(Context context) {
-        super(context);
     }
 
     /**

@@ -2,7 +2,6 @@ package dallavan.com.photoblender.utils;
 
 import android.content.Context;
 import android.media.MediaScannerConnection;
-import android.net.Uri;
 
 import java.io.File;
 
@@ -13,12 +12,5 @@ public class FileUtils {
     public static void deleteFile(Context context, String path) {
         new File(path).delete();
         MediaScannerConnection.scanFile(context, new String[]{path}, null, null);
-    }
-
-    /**
-     * The save screen gets a file Uri, whose path is the file's.
-     */
-    public static String getPath(Uri uri) {
-        return uri.getPath();
     }
 }

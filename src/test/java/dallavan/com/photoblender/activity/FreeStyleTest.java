@@ -4,33 +4,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.os.Looper;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.DialogFragment;
 
 import com.appstore.photocadre.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.ArrayList;
 
 import dallavan.com.lib_gallery.model.PhotoModel;
 import dallavan.com.photoblender.MainActivity;
+import dallavan.com.photoblender.TestSupport;
 
 /**
  * Free style (mode 4): three photos from the gallery are laid out on one canvas, saved, and back
@@ -39,40 +31,21 @@ import dallavan.com.photoblender.MainActivity;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FreeStyleTest {
-    private void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-    }
-
     @Test
     public void savesOneFileHoldingThePhotosThenAsksBeforeLeaving() throws Exception {
         int[] colours = {Color.RED, Color.GREEN, Color.BLUE};
         ArrayList<PhotoModel> picked = new ArrayList<>();
         for (int i = 0; i < 3; i++) {
-            Bitmap photo = Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888);
-            photo.eraseColor(colours[i]);
-            File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo" + i + ".png");
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                photo.compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            picked.add(new PhotoModel(file.getPath()));
+            picked.add(new PhotoModel(TestSupport.writePhoto(RuntimeEnvironment.getApplication().getCacheDir(), "photo" + i + ".png", colours[i], 0).getPath()));
         }
         picked.add(null);
         MainActivity.saveFolderPath = new File(RuntimeEnvironment.getApplication().getCacheDir(), "saved").getPath();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FunctionActivity.class).putExtra("0x00", 4);
-        FunctionActivity activity = Robolectric.buildActivity(FunctionActivity.class, intent).setup().get();
-        ShadowActivity shadow = shadowOf(activity);
-        shadow.receiveResult(shadow.getNextStartedActivity(), Activity.RESULT_OK,
-                new Intent().putParcelableArrayListExtra("EXTRA_CHANGED_PHOTOS", picked));
-        idle();
+        FunctionActivity activity = TestSupport.startMode(4);
+        TestSupport.answerGallery(activity, shadowOf(activity).getNextStartedActivity(), picked);
+        TestSupport.idle();
 
         activity.findViewById(R.id.btn_grid_save).performClick();
-        for (int i = 0; i < 300 && shadow.peekNextStartedActivity() == null; i++) {
-            Thread.sleep(10);
-            idle();
-        }
-        Intent saveScreen = shadow.getNextStartedActivity();
-        assertEquals(SaveActivity.class.getName(), saveScreen.getComponent().getClassName());
-        Bitmap saved = BitmapFactory.decodeFile(saveScreen.getStringExtra("save_img_file_path"));
+        Bitmap saved = TestSupport.savedImage(activity);
         int size = saved.getWidth();
         assertEquals(size, saved.getHeight());
         // two columns: red and green share the top row, blue fills the bottom row
@@ -84,10 +57,7 @@ public class FreeStyleTest {
         }
 
         activity.onBackPressed();
-        idle();
-        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ExitConfirmDialog");
-        ((AlertDialog) dialog.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
+        TestSupport.clickDialogButton(AlertDialog.BUTTON_POSITIVE);
         assertTrue(activity.isFinishing());
     }
 }

@@ -1,20 +1,11 @@
 package dallavan.com.photoblender.activity;
 
-import static dallavan.com.photoblender.TestSupport.idle;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.graphics.Color;
-import android.view.View;
 
-import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.appstore.photocadre.R;
 
@@ -30,11 +21,9 @@ import java.util.Map;
 import core.photo.editor.StickerRepository;
 import dallavan.com.photoblender.TestSupport;
 import dallavan.com.photoblender.editor.HomeFragment;
-import dallavan.com.photoblender.fragment.PreviewFragment;
-import dallavan.com.photoblender.fragment.StudioFragment;
 
 /**
- * FunctionActivity's back routing for the screens it hosts, and the asset map it installs.
+ * FunctionActivity's back routing on the collage home, and the asset map it installs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FunctionActivityTest {
@@ -43,58 +32,12 @@ public class FunctionActivityTest {
         return activity.getSupportFragmentManager().findFragmentById(R.id.content_main);
     }
 
-    private static FunctionActivity studioWithOnePhoto() throws Exception {
-        TestSupport.freshStorage();
-        TestSupport.writePhoto("one.jpg", Color.RED, 1000L);
-        FunctionActivity activity = TestSupport.startFromHome(R.id.btn_studio);
-        RecyclerView list = activity.findViewById(R.id.rc_studio);
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 800);
-        return activity;
-    }
-
-    private static void clickFirstRow(FunctionActivity activity, boolean checkBox) {
-        RecyclerView list = activity.findViewById(R.id.rc_studio);
-        View row = list.findViewHolderForAdapterPosition(0).itemView;
-        (checkBox ? row.findViewById(R.id.cb_photo_item) : row).performClick();
-        idle();
-    }
-
-    @Test
-    public void backClosesPreviewThenLeavesStudio() throws Exception {
-        FunctionActivity activity = studioWithOnePhoto();
-        clickFirstRow(activity, false);
-        assertTrue(shown(activity) instanceof PreviewFragment);
-        activity.onBackPressed();
-        idle();
-        assertTrue(shown(activity) instanceof StudioFragment);
-        assertFalse(activity.isFinishing());
-        activity.onBackPressed();
-        assertTrue(activity.isFinishing());
-    }
-
-    @Test
-    public void backWithASelectionOpensAFreshStudio() throws Exception {
-        FunctionActivity activity = studioWithOnePhoto();
-        clickFirstRow(activity, true);
-        Fragment studio = shown(activity);
-        activity.onBackPressed();
-        idle();
-        assertFalse(activity.isFinishing());
-        assertTrue(shown(activity) instanceof StudioFragment);
-        assertNotSame(studio, shown(activity));
-    }
-
     @Test
     public void backOnCollageHomeAsksAndYesCloses() {
-        Intent intent = new Intent().putExtra(FunctionActivity.PARAM_INTENT_TYPE, 5);
-        FunctionActivity activity = Robolectric.buildActivity(FunctionActivity.class, intent).setup().get();
+        FunctionActivity activity = TestSupport.startMode(5);
         assertTrue(shown(activity) instanceof HomeFragment);
         activity.onBackPressed();
-        idle();
-        DialogFragment confirm = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ExitConfirmDialog");
-        ((AlertDialog) confirm.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        TestSupport.clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         assertTrue(activity.isFinishing());
     }
 

@@ -2,10 +2,8 @@ package dallavan.com.photoblender.activity;
 
 import static dallavan.com.photoblender.TestSupport.chosen;
 import static dallavan.com.photoblender.TestSupport.clickDialogButton;
-import static dallavan.com.photoblender.TestSupport.idleFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,11 +35,8 @@ import dallavan.com.photoblender.TestSupport;
 @RunWith(RobolectricTestRunner.class)
 public class SaveActivityTest {
 
-    private static void waitForImage(ImageView image) throws InterruptedException {
-        for (int i = 0; i < 100 && image.getDrawable() == null; i++) {
-            idleFor(20);
-        }
-        assertNotNull(image.getDrawable());
+    private static void waitForImage(ImageView image) throws Exception {
+        TestSupport.waitFor(() -> image.getDrawable() != null);
     }
 
     @Test
@@ -51,11 +46,8 @@ public class SaveActivityTest {
         Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.RED);
         editor.saveBitmap(bitmap);
-        Intent intent = null;
-        for (int i = 0; i < 100 && intent == null; i++) {
-            idleFor(20);
-            intent = shadowOf(editor).getNextStartedActivity();
-        }
+        TestSupport.waitFor(() -> shadowOf(editor).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(editor).getNextStartedActivity();
         assertEquals(SaveActivity.class.getName(), intent.getComponent().getClassName());
         File saved = new File(intent.getStringExtra("save_img_file_path"));
         assertEquals(MainActivity.saveFolderPath, saved.getParent());

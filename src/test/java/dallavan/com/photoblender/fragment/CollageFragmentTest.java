@@ -6,15 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.os.Looper;
 import android.view.MotionEvent;
-import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -27,15 +22,11 @@ import com.lib.collageview.photo.list.PhotoViewList;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -43,9 +34,8 @@ import java.util.List;
 
 import dallavan.com.lib_gallery.GalleryActivity;
 import dallavan.com.lib_gallery.model.PhotoModel;
+import dallavan.com.photoblender.TestSupport;
 import dallavan.com.photoblender.activity.FunctionActivity;
-import dallavan.com.photoblender.activity.SaveActivity;
-import dallavan.com.photoblender.data.TemplateRepository;
 import dallavan.com.photoblender.editor.FrameListFragment;
 import dallavan.com.photoblender.editor.HomeFragment;
 import dallavan.com.photoblender.editor.MenuParentFragment;
@@ -61,28 +51,18 @@ public class CollageFragmentTest {
     @Before
     public void setUp() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        TemplateRepository.load();
-        TemplateRepository.load(context, 17);
+        TestSupport.loadTemplates();
         for (int i = 0; i < COLORS.length; i++) {
-            Bitmap bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
-            bitmap.eraseColor(COLORS[i]);
-            File file = new File(context.getCacheDir(), "photo" + i + ".png");
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            photos[i] = file.getAbsolutePath();
+            photos[i] = TestSupport.writePhoto(context.getCacheDir(), "photo" + i + ".png", COLORS[i], 0).getAbsolutePath();
         }
-        Intent intent = new Intent(context, FunctionActivity.class).putExtra("0x00", 5);
-        activity = Robolectric.buildActivity(FunctionActivity.class, intent).setup().get();
+        activity = TestSupport.startMode(5);
         idle();
     }
 
     private void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-        View decor = activity.getWindow().getDecorView();
-        decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, 480, 800);
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.idle();
+        TestSupport.layOut(activity);
+        TestSupport.idle();
     }
 
     private Fragment content() {
@@ -120,7 +100,7 @@ public class CollageFragmentTest {
         for (int i = 0; i < slotPhotoPairs.length; i += 2) {
             slots.set(slotPhotoPairs[i], slotPhotoPairs[i + 1] < 0 ? null : new PhotoModel(photos[slotPhotoPairs[i + 1]]));
         }
-        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("EXTRA_CHANGED_PHOTOS", slots));
+        TestSupport.answerGallery(activity, request.intent, slots);
         idle();
         return request.intent.getIntExtra("EXTRA_CURRENT_INDEX_SELECTED", -1);
     }
@@ -156,15 +136,6 @@ public class CollageFragmentTest {
         return -2;
     }
 
-    private TemplateModel template(String type, String name) {
-        for (TemplateModel model : TemplateRepository.templateMap.get(type)) {
-            if (model.getName().equals(name)) {
-                return model;
-            }
-        }
-        throw new AssertionError(name);
-    }
-
     @Test
     public void collageFromHomeFilledSwitchedAndSaved() throws Exception {
         HomeFragment home = (HomeFragment) content();
@@ -195,9 +166,7 @@ public class CollageFragmentTest {
 
         activity.findViewById(R.id.btn_save).performClick();
         idle();
-        Intent saved = shadowOf(activity).getNextStartedActivity();
-        assertEquals(SaveActivity.class.getName(), saved.getComponent().getClassName());
-        Bitmap image = BitmapFactory.decodeFile(saved.getStringExtra("save_img_file_path"));
+        Bitmap image = TestSupport.savedImage(activity);
         assertEquals(image.getWidth(), image.getHeight());
         assertEquals(0, indexOfColor(image.getPixel(image.getWidth() / 5, image.getHeight() / 2)));
         assertEquals(2, indexOfColor(image.getPixel(image.getWidth() * 3 / 4, image.getHeight() * 4 / 5)));
@@ -212,16 +181,14 @@ public class CollageFragmentTest {
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.bottom_menu) instanceof MenuParentFragment);
 
         activity.onBackPressed();
-        idle();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
+        TestSupport.clickDialogButton(AlertDialog.BUTTON_POSITIVE);
         assertTrue(content() instanceof HomeFragment);
         assertNull(activity.getSupportFragmentManager().findFragmentById(R.id.bottom_menu));
     }
 
     @Test
     public void photoListFollowsTemplateChangesAndSwaps() throws Exception {
-        TemplateModel four = template("4369", "square_4a");
+        TemplateModel four = TestSupport.template("square_4a");
         activity.getSupportFragmentManager().beginTransaction().replace(R.id.content_main, CollageFragment.newInstance(17, four, four.getSvgItem())).commit();
         idle();
         CollageFragment fragment = (CollageFragment) content();
@@ -230,10 +197,10 @@ public class CollageFragmentTest {
         assertSlots(0, -1, 2, 3);
 
         // Fewer slots: the empty slot goes first, then the last photo is put aside...
-        fragment.applyTemplate(template("4369", "square_2a"));
+        fragment.applyTemplate(TestSupport.template("square_2a"));
         assertSlots(0, 2);
         // ...and comes back when there are slots again, before new empty ones.
-        fragment.applyTemplate(template("4369", "square_3a"));
+        fragment.applyTemplate(TestSupport.template("square_3a"));
         assertSlots(0, 2, 3);
         fragment.applyTemplate(four);
         assertSlots(0, 2, 3, -1);
@@ -251,7 +218,7 @@ public class CollageFragmentTest {
         fragment.openGalleryForCurrent();
         assertEquals(1, pick(1, -1, 2, -1));
         assertSlots(1, -1, -1, 0);
-        fragment.applyTemplate(template("4369", "square_3a"));
+        fragment.applyTemplate(TestSupport.template("square_3a"));
         assertSlots(1, -1, 0);
     }
 }

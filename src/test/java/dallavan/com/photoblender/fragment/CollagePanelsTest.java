@@ -6,15 +6,10 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.os.Looper;
 import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.SeekBar;
@@ -32,20 +27,16 @@ import com.lib.collageview.stickers.text.TextStickerView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 import dallavan.com.lib_filter.filter.FilterFragment;
 import dallavan.com.lib_gallery.model.PhotoModel;
+import dallavan.com.photoblender.TestSupport;
 import dallavan.com.photoblender.activity.FunctionActivity;
-import dallavan.com.photoblender.data.TemplateRepository;
 import dallavan.com.photoblender.editor.BorderEditorFragment;
 import dallavan.com.photoblender.editor.MenuParentFragment;
 import dallavan.com.photoblender.editor.OpacityStickerFragment;
@@ -68,11 +59,8 @@ public class CollagePanelsTest {
 
     @Before
     public void setUp() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        TemplateRepository.load();
-        TemplateRepository.load(context, 17);
-        activity = Robolectric.buildActivity(FunctionActivity.class,
-                new Intent(context, FunctionActivity.class).putExtra("0x00", 5)).setup().get();
+        TestSupport.loadTemplates();
+        activity = TestSupport.startMode(5);
         // MainActivity sets up the image loader before it opens this screen.
         activity.initImageLoader();
     }
@@ -81,11 +69,7 @@ public class CollagePanelsTest {
      * A photo collage of two slots side by side.
      */
     private void open() {
-        for (TemplateModel model : TemplateRepository.templateMap.get("4369")) {
-            if (model.getName().equals("square_2a")) {
-                open(17, model);
-            }
-        }
+        open(17, TestSupport.template("square_2a"));
     }
 
     /**
@@ -111,11 +95,9 @@ public class CollagePanelsTest {
     }
 
     private void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-        View decor = activity.getWindow().getDecorView();
-        decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, 480, 800);
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.idle();
+        TestSupport.layOut(activity);
+        TestSupport.idle();
     }
 
     private void click(int id) {
@@ -157,15 +139,9 @@ public class CollagePanelsTest {
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
         ArrayList<PhotoModel> photos = new ArrayList<>();
         for (int color : new int[]{Color.RED, Color.BLUE}) {
-            Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
-            bitmap.eraseColor(color);
-            File file = new File(activity.getCacheDir(), "photo" + color + ".png");
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            photos.add(new PhotoModel(file.getAbsolutePath()));
+            photos.add(new PhotoModel(TestSupport.writePhoto(activity.getCacheDir(), "photo" + color + ".png", color, 0).getAbsolutePath()));
         }
-        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("EXTRA_CHANGED_PHOTOS", photos));
+        TestSupport.answerGallery(activity, request.intent, photos);
         idle();
     }
 
@@ -221,10 +197,7 @@ public class CollagePanelsTest {
         SeekBar bar = panel.getView().findViewById(R.id.discreteRadiusBlur);
         bar.setProgress(6);
         panel.onStopTrackingTouch(bar);
-        for (int i = 0; i < 300 && view().getBgGalleryBmp() == background; i++) {
-            Thread.sleep(10);
-            idle();
-        }
+        TestSupport.waitFor(() -> view().getBgGalleryBmp() != background);
 
         assertEquals(6, SettingsStore.getInstance().getInt("KEY_RADIUS_BLUR", 0));
         Bitmap blurred = view().getBgGalleryBmp();
@@ -325,10 +298,7 @@ public class CollagePanelsTest {
         RecyclerView list = filter.getView().findViewById(R.id.filter_recycler);
         list.getChildAt(3).performClick();
         click(R.id.btn_filter_save);
-        for (int i = 0; i < 300 && view().getPhotoViewList().get(1).getBitmap() == before; i++) {
-            Thread.sleep(10);
-            idle();
-        }
+        TestSupport.waitFor(() -> view().getPhotoViewList().get(1).getBitmap() != before);
         // "Warm" takes blue away from the blue photo.
         Bitmap after = view().getPhotoViewList().get(1).getBitmap();
         assertNotSame(before, after);

@@ -2,6 +2,7 @@ package dallavan.com.photoblender.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 
+import dallavan.com.photoblender.TestSupport;
 import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +42,7 @@ public class OverlayEditFragmentTest {
         OverlayEditFragment fragment = OverlayEditFragment.newInstance(data, new OverlayEditFragment.BitmapCallback() {
             @Override
             public void onBitmapReady(Bitmap bitmap) {
+                assertSame(Looper.getMainLooper().getThread(), Thread.currentThread());
                 results.add(bitmap);
             }
         }, photo);
@@ -55,14 +58,12 @@ public class OverlayEditFragmentTest {
         root.findViewById(R.id.img_adjust_5).performClick();
         bar.setProgress(10);
         root.findViewById(R.id.btn_overlay_save).performClick();
-        for (int i = 0; i < 200 && results.isEmpty(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        TestSupport.waitFor(() -> !results.isEmpty());
 
         assertEquals(1, results.size());
         Bitmap out = results.get(0);
         assertNotSame(photo, out);
+        assertEquals(Color.rgb(90, 120, 160), photo.getPixel(200, 100));
         assertEquals(photo.getWidth(), out.getWidth());
         int c = out.getPixel(200, 100);
         // Brighter (level 80) and cooler (warmth level 10): red rises less than blue.

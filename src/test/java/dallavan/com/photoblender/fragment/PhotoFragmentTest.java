@@ -5,10 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -20,27 +17,21 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.appstore.photocadre.R;
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.concurrent.Callable;
 
 import dallavan.com.lib_gallery.model.PhotoModel;
+import dallavan.com.photoblender.TestSupport;
 import dallavan.com.photoblender.activity.FunctionActivity;
-import dallavan.com.photoblender.activity.SaveActivity;
 
 /**
  * Each photo tool opened from PhotoFragment, as FunctionActivity opens it, on a 200x100 photo of
@@ -56,33 +47,25 @@ public class PhotoFragmentTest {
 
     @Before
     public void makePhoto() throws Exception {
-        // MainActivity sets the image loader up before any screen opens.
-        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
         Bitmap photo = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
         for (int y = 0; y < 100; y++) {
             for (int x = 0; x < 200; x++) {
                 photo.setPixel(x, y, QUARTERS[(y < 50 ? 0 : 2) + (x < 100 ? 0 : 1)]);
             }
         }
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        photoPath = file.getPath();
+        photoPath = TestSupport.writeBitmap(new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png"), photo);
     }
 
     /**
      * FunctionActivity in the given mode, given the photo as the gallery's pick.
      */
     private void start(int photoType) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FunctionActivity.class).putExtra("0x00", photoType);
-        activity = Robolectric.buildActivity(FunctionActivity.class, intent).setup().get();
-        ShadowActivity shadow = shadowOf(activity);
+        activity = TestSupport.startMode(photoType);
+        // MainActivity sets the image loader up before any screen opens.
+        activity.initImageLoader();
         ArrayList<PhotoModel> picked = new ArrayList<>();
         picked.add(new PhotoModel(photoPath));
-        shadow.getNextStartedActivity();
-        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().putParcelableArrayListExtra("EXTRA_CHANGED_PHOTOS", picked));
+        TestSupport.answerGallery(activity, shadowOf(activity).getNextStartedActivity(), picked);
         idle();
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof PhotoFragment) {
@@ -93,14 +76,6 @@ public class PhotoFragmentTest {
 
     private void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-    }
-
-    private void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 300 && !done.call(); i++) {
-            Thread.sleep(10);
-            idle();
-        }
-        assertTrue(done.call());
     }
 
     private void click(int id) {
@@ -140,11 +115,7 @@ public class PhotoFragmentTest {
      */
     private Bitmap saveAndReadFile() throws Exception {
         click(R.id.btn_photo_save);
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent save = shadowOf(activity).getNextStartedActivity();
-        assertEquals(SaveActivity.class.getName(), save.getComponent().getClassName());
-        String path = save.getStringExtra("save_img_file_path");
-        return BitmapFactory.decodeFile(path);
+        return TestSupport.savedImage(activity);
     }
 
     @Test
@@ -196,7 +167,7 @@ public class PhotoFragmentTest {
         assertTrue(top(R.id.content_main) instanceof OverlayEditFragment);
         clickItem(R.id.overlay_recycler, 1);
         click(R.id.btn_overlay_save);
-        waitFor(() -> top(R.id.content_main) instanceof PhotoFragment);
+        TestSupport.waitFor(() -> top(R.id.content_main) instanceof PhotoFragment);
         // The first texture, a light oval in the middle, lightens the red quarter there.
         assertTrue(Color.green(at(photo(), 0.4, 0.4)) > 50);
     }
@@ -268,7 +239,7 @@ public class PhotoFragmentTest {
         start(3);
         assertTrue(photoFragment.menuOpened);
         // The red and green quarters meet at x = 100; the blur mixes them there.
-        waitFor(() -> photo().getPixel(100, 25) != Color.GREEN);
+        TestSupport.waitFor(() -> photo().getPixel(100, 25) != Color.GREEN);
         int mixed = photo().getPixel(100, 25);
         assertTrue(Color.red(mixed) > 50 && Color.green(mixed) > 50);
 

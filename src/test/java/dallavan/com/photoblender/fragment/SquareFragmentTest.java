@@ -7,8 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -25,22 +23,18 @@ import com.appstore.photocadre.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.concurrent.Callable;
 
 import dallavan.com.lib_gallery.model.PhotoModel;
 import dallavan.com.photoblender.MainActivity;
+import dallavan.com.photoblender.TestSupport;
 import dallavan.com.photoblender.activity.FunctionActivity;
-import dallavan.com.photoblender.activity.SaveActivity;
 import dallavan.com.photoblender.square.SquareBlurFragment;
 
 /**
@@ -61,32 +55,18 @@ public class SquareFragmentTest {
                 photo.setPixel(x, y, Color.BLUE);
             }
         }
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        String path = TestSupport.writeBitmap(new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png"), photo);
         MainActivity.saveFolderPath = new File(RuntimeEnvironment.getApplication().getCacheDir(), "saved").getPath();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FunctionActivity.class).putExtra("0x00", 2);
-        activity = Robolectric.buildActivity(FunctionActivity.class, intent).setup().get();
-        ShadowActivity shadow = shadowOf(activity);
+        activity = TestSupport.startMode(2);
         ArrayList<PhotoModel> picked = new ArrayList<>();
-        picked.add(new PhotoModel(file.getPath()));
-        shadow.receiveResult(shadow.getNextStartedActivity(), Activity.RESULT_OK,
-                new Intent().putParcelableArrayListExtra("EXTRA_CHANGED_PHOTOS", picked));
+        picked.add(new PhotoModel(path));
+        TestSupport.answerGallery(activity, shadowOf(activity).getNextStartedActivity(), picked);
         idle();
-        waitFor(() -> square() != null);
+        TestSupport.waitFor(() -> square() != null);
     }
 
     private void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-    }
-
-    private void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 300 && !done.call(); i++) {
-            Thread.sleep(10);
-            idle();
-        }
-        assertTrue(done.call());
+        TestSupport.idle();
     }
 
     private void click(int id) {
@@ -109,10 +89,7 @@ public class SquareFragmentTest {
     @Test
     public void savesTheSquareWithThePhotoCentredOverItsBlur() throws Exception {
         click(R.id.btn_square_save);
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent saveScreen = shadowOf(activity).getNextStartedActivity();
-        assertEquals(SaveActivity.class.getName(), saveScreen.getComponent().getClassName());
-        Bitmap saved = BitmapFactory.decodeFile(saveScreen.getStringExtra("save_img_file_path"));
+        Bitmap saved = TestSupport.savedImage(activity);
         assertEquals(200, saved.getWidth());
         assertEquals(200, saved.getHeight());
         // the photo whole, rows 50-149
@@ -133,7 +110,7 @@ public class SquareFragmentTest {
         SeekBar bar = activity.findViewById(R.id.square_blur_seekbar);
         bar.setProgress(0);
         blur.onStopTrackingTouch(bar);
-        waitFor(() -> Color.blue(square().getPixel(90, 10)) < 10);
+        TestSupport.waitFor(() -> Color.blue(square().getPixel(90, 10)) < 10);
         click(R.id.btn_save_blur);
         assertNull(top(R.id.square_bottombar));
 
@@ -161,7 +138,7 @@ public class SquareFragmentTest {
         click(R.id.btn_square_crop);
         click(R.id.btn_save);
         assertNull(top(R.id.content_square));
-        waitFor(() -> square().getWidth() == 100);
+        TestSupport.waitFor(() -> square().getWidth() == 100);
         click(R.id.btn_square_crop);
         activity.onBackPressed();
         idle();

@@ -6,6 +6,7 @@ import static dallavan.com.photoblender.TestSupport.idleFor;
 import static dallavan.com.photoblender.TestSupport.writePhoto;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,15 +62,8 @@ public class StudioTest {
         title = activity.findViewById(R.id.tv_studio);
     }
 
-    /** Lays the screen out at a phone's size, as a device does before it draws. */
-    private void layOut() {
-        View screen = activity.getWindow().getDecorView();
-        screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        screen.layout(0, 0, 480, 800);
-    }
-
     private View row(int position) {
-        layOut();
+        TestSupport.layOut(activity);
         return ((RecyclerView) activity.findViewById(R.id.rc_studio)).findViewHolderForAdapterPosition(position).itemView;
     }
 
@@ -135,9 +129,8 @@ public class StudioTest {
         ViewPager pager = activity.findViewById(R.id.view_pager);
         assertEquals(3, pager.getChildCount());
         for (int i = 0; i < 3; i++) {
-            for (int t = 0; t < 100 && ((ImageView) pager.getChildAt(i)).getDrawable() == null; t++) {
-                idleFor(20);
-            }
+            ImageView page = (ImageView) pager.getChildAt(i);
+            TestSupport.waitFor(() -> page.getDrawable() != null);
         }
 
         activity.findViewById(R.id.btn_preview_share).performClick();
@@ -151,7 +144,7 @@ public class StudioTest {
 
         activity.findViewById(R.id.btn_preview_delete).performClick();
         TestSupport.idle();
-        layOut();
+        TestSupport.layOut(activity);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         // A frame passes before the checks: the studio's new list and the pager lay out again.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -163,5 +156,29 @@ public class StudioTest {
         TestSupport.idle();
         activity.findViewById(R.id.btn_preview_home).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void backClosesPreviewThenLeavesStudio() {
+        row(0).performClick();
+        TestSupport.idle();
+        assertTrue(shown() instanceof PreviewFragment);
+        activity.onBackPressed();
+        TestSupport.idle();
+        assertTrue(shown() instanceof StudioFragment);
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void backWithASelectionOpensAFreshStudio() {
+        row(0).findViewById(R.id.cb_photo_item).performClick();
+        Fragment studio = shown();
+        activity.onBackPressed();
+        TestSupport.idle();
+        assertFalse(activity.isFinishing());
+        assertTrue(shown() instanceof StudioFragment);
+        assertNotSame(studio, shown());
     }
 }

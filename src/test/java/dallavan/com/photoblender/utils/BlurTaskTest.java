@@ -1,14 +1,14 @@
 package dallavan.com.photoblender.utils;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
+
+import dallavan.com.photoblender.TestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,11 +45,7 @@ public class BlurTaskTest {
                     public void onImageLoaded(int requestId, Bitmap bitmap, boolean isDefault) {
                     }
                 }).execute(source);
-        for (int i = 0; i < 200 && result[0] == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertNotNull(result[0]);
+        TestSupport.waitFor(() -> result[0] != null);
         return result[0];
     }
 

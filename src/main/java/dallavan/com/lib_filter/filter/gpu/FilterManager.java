@@ -1,7 +1,5 @@
 package dallavan.com.lib_filter.filter.gpu;
 
-import android.content.Context;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -10,12 +8,7 @@ import java.util.List;
  */
 public class FilterManager {
 
-    protected final Context context;
     protected final List<FilterItem> items = new ArrayList<>();
-
-    public FilterManager(Context context) {
-        this.context = context;
-    }
 
     public int getCount() {
         return items.size();

@@ -14,7 +14,6 @@ public class OverlayFilterManager extends FilterManager {
     public static final int TYPE_NOISE = 6;
 
     public OverlayFilterManager(Context context, int type) {
-        super(context);
         String folder = type == TYPE_NOISE ? "overlay/noise" : "overlay/texture";
         BlendType blendType = type == TYPE_NOISE ? BlendType.BLEND_OVERLAY : BlendType.BLEND_SCREEN;
         String[] files;

@@ -33,9 +33,6 @@ public class EditorListAdapter extends RecyclerView.Adapter<EditorListAdapter.It
     }
 
     private void onItemClicked(int position) {
-        if (listener == null) {
-            return;
-        }
         switch (position) {
             case 0: listener.onFlipHorizontalClicked(); break;
             case 1: listener.onFlipVerticalClicked(); break;

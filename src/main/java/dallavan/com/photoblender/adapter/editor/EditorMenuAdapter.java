@@ -32,9 +32,6 @@ public class EditorMenuAdapter extends RecyclerView.Adapter<EditorMenuAdapter.It
     }
 
     private void onItemClicked(int position) {
-        if (listener == null) {
-            return;
-        }
         switch (position) {
             case 0: listener.onLayoutClicked(); break;
             case 1: listener.onStickerClicked(); break;

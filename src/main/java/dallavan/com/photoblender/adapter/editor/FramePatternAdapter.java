@@ -22,8 +22,6 @@ public class FramePatternAdapter extends BackgroundAdapter {
 
     @Override
     protected void onItemPicked(String name) {
-        if (patternListener != null) {
-            patternListener.onPatternSelected(name);
-        }
+        patternListener.onPatternSelected(name);
     }
 }

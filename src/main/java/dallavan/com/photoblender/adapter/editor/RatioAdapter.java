@@ -32,9 +32,7 @@ public class RatioAdapter extends RecyclerView.Adapter<RatioAdapter.RatioHolder>
         this.context = context;
         this.ratios = ratios;
         this.selected = selected;
-        if (selected >= 0 && selected < ratios.size()) {
-            recyclerView.scrollToPosition(selected);
-        }
+        recyclerView.scrollToPosition(selected);
     }
 
     public RatioAdapter setListener(Listener listener) {
@@ -78,9 +76,7 @@ public class RatioAdapter extends RecyclerView.Adapter<RatioAdapter.RatioHolder>
             selected = position;
             notifyItemChanged(old);
             notifyItemChanged(position);
-            if (listener != null) {
-                listener.onItemSelected(position);
-            }
+            listener.onItemSelected(position);
         }
     }
 }

@@ -58,9 +58,7 @@ public class SquareFrameAdapter extends RecyclerView.Adapter<SquareFrameAdapter.
                 selected = holder.getAdapterPosition();
                 notifyItemChanged(previous);
                 notifyItemChanged(selected);
-                if (listener != null) {
-                    listener.onFrameSelected(selected);
-                }
+                listener.onFrameSelected(selected);
             }
         });
     }

@@ -62,7 +62,7 @@ public class ChildStickerAdapter extends RecyclerView.Adapter<ChildStickerAdapte
         @Override
         public void onClick(View v) {
             int position = getAdapterPosition();
-            if (position != RecyclerView.NO_POSITION && listener != null) {
+            if (position != RecyclerView.NO_POSITION) {
                 listener.onInputTextFromTextTab(paths.get(position));
             }
         }

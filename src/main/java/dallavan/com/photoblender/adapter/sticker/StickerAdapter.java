@@ -43,9 +43,6 @@ public class StickerAdapter extends RecyclerView.Adapter<ThumbnailAdapter.ThumbH
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener == null) {
-                    return;
-                }
                 switch (holder.getAdapterPosition()) {
                     case 0:
                         listener.onStickerFlip(true);

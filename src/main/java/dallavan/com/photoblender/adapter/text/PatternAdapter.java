@@ -63,7 +63,7 @@ public class PatternAdapter extends RecyclerView.Adapter<PatternAdapter.PatternH
         @Override
         public void onClick(View v) {
             int position = getAdapterPosition();
-            if (position != RecyclerView.NO_POSITION && listener != null) {
+            if (position != RecyclerView.NO_POSITION) {
                 listener.onFontSelected(patterns.get(position));
             }
         }

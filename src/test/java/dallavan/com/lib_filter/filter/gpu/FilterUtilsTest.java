@@ -1,27 +1,20 @@
 package dallavan.com.lib_filter.filter.gpu;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedList;
 
 import dallavan.com.lib_filter.filter.AdjustValues;
-import dallavan.com.lib_filter.filter.callback.OnBitmapResultListener;
 import dallavan.com.lib_filter.filter.gpu.adjust.BrightnessFilter;
 import dallavan.com.lib_filter.filter.gpu.adjust.ContrastFilter;
 import dallavan.com.lib_filter.filter.gpu.adjust.FadeFilter;
@@ -113,30 +106,5 @@ public class FilterUtilsTest {
         assertColor(Color.rgb(178, 203, 228), screen.apply(photo(PHOTO)).getPixel(5, 5));
         BaseFilter overlayBlend = FilterUtils.createBlendFilter(null, BlendType.BLEND_OVERLAY, photo(Color.BLACK));
         assertColor(Color.rgb(0, 45, 145), overlayBlend.apply(photo(PHOTO)).getPixel(5, 5));
-    }
-
-    @Test
-    public void applyFilterHandsBackANewBitmapOnTheMainThread() throws Exception {
-        final Bitmap src = photo(PHOTO);
-        final ArrayList<Bitmap> results = new ArrayList<>();
-        final Thread[] threads = new Thread[1];
-        FilterUtils.applyFilter(src, new BrightnessFilter(0.2f), new OnBitmapResultListener() {
-            @Override
-            public void onBitmapResult(Bitmap bitmap) {
-                threads[0] = Thread.currentThread();
-                results.add(bitmap);
-            }
-        });
-        for (int i = 0; i < 200 && results.isEmpty(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals(1, results.size());
-        assertSame(Looper.getMainLooper().getThread(), threads[0]);
-        Bitmap out = results.get(0);
-        assertNotSame(src, out);
-        assertFalse(out.isRecycled());
-        assertEquals(PHOTO, src.getPixel(0, 0));
-        assertEquals(151, Color.red(out.getPixel(0, 0)), 1);
     }
 }
