@@ -337,6 +337,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     protected void onDestroy() {
+        // The loading task goes on for the process; only this window's dialog goes with it.
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
         InterstitialAdManager.destroy();
         // Clearing the cache lets the next creation request native ads again.
         NativeAdCache.getInstance().clear();

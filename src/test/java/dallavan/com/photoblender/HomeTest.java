@@ -22,7 +22,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -42,11 +46,19 @@ public class HomeTest {
         TestSupport.freshStorage();
         TemplateRepository.templateMap.clear();
 
-        startHome();
+        PausedExecutorService loader = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(loader);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
 
         assertTrue(new File(MainActivity.saveFolderPath).isDirectory());
         ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
-        TestSupport.waitFor(() -> !progress.isShowing());
+        assertTrue(progress.isShowing());
+        // Closed while loading: the dialog goes with the window, the loading goes on.
+        home.pause().stop().destroy();
+        assertFalse(progress.isShowing());
+        loader.runAll();
+        TestSupport.idle();
         assertFalse(TemplateRepository.templateMap.isEmpty());
     }
 

@@ -18,6 +18,7 @@ import androidx.core.content.FileProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -74,8 +75,12 @@ public final class TestSupport {
 
     /** FunctionActivity started with a launch mode. */
     public static FunctionActivity startMode(int mode) {
+        return startModeController(mode).get();
+    }
+
+    public static ActivityController<FunctionActivity> startModeController(int mode) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FunctionActivity.class).putExtra(FunctionActivity.PARAM_INTENT_TYPE, mode);
-        return Robolectric.buildActivity(FunctionActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(FunctionActivity.class, intent).setup();
     }
 
     /** Answers the gallery request with these picks. */

@@ -317,8 +317,7 @@ public class FunctionActivity extends BaseActivity implements GridFragment.Callb
         }
 
         switch (this.photoType) {
-            // Modes 1, 5 and 7 add no screen here, and neither does any unknown mode.
-            case 1:
+            // Modes 5 and 7 add no screen here, and neither does any unknown mode.
             case 5:
             case 7:
             default:
@@ -333,12 +332,13 @@ public class FunctionActivity extends BaseActivity implements GridFragment.Callb
                     this.getSupportFragmentManager().beginTransaction().add(R.id.content_main, SquareFragment.newInstance(rect)).commitAllowingStateLoss();
                 }
                 break;
+            case 1:
             case 4:
-                // Picks index 0 or 1 from the native ad list. The ad stays null when the list is
-                // empty.
+                // Picks index 0 or 1 from the native ad list, wrapped to its size. The ad stays
+                // null when the list is empty.
                 int isAppInstalled = (new Random()).nextInt(2);
                 if (!NativeAdCache.getInstance().getNativeAds().isEmpty()) {
-                    this.nativeAd = (UnifiedNativeAd)NativeAdCache.getInstance().getNativeAds().get(isAppInstalled);
+                    this.nativeAd = (UnifiedNativeAd)NativeAdCache.getInstance().getNativeAds().get(isAppInstalled % NativeAdCache.getInstance().getNativeAds().size());
                 }
 
                 // The grid is tagged with its class name and receives the filtered paths, so its
@@ -800,7 +800,9 @@ public class FunctionActivity extends BaseActivity implements GridFragment.Callb
 
     @Override
     protected void onCreate(@androidx.annotation.Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The launch mode starts over on every creation, and the screens hold photos and listeners
+        // of the instance that made them, so a recreated activity restores none of them.
+        super.onCreate(null);
         this.setContentView(R.layout.activity_function);
         // The asset map is installed before any screen for the launch mode is added.
         this.loadResourceMap();

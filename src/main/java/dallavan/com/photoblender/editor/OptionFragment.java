@@ -270,8 +270,8 @@ public class OptionFragment extends BaseFragment implements
         // ratio tab opens.
         if(listener != null) {
             ratioIndex = selectedItemIndex;
+            listener.onRatioChanged(selectedItemIndex, ratio);
         }
-        listener.onRatioChanged(selectedItemIndex, ratio);
     }
 
     @Override

@@ -93,6 +93,7 @@ public class CollageFragment extends BaseFragment implements CollageToolListener
     public static final String VIEW_TYPE_COLLAGE = "Collage";
     private static final String TAG = CollageFragment.class.getSimpleName();
     private int visibleFragmentHeight;
+    private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
     private CollageView collageView = null;
     private SVGItem layoutStyle = null;
     private TemplateModel templateModel = null;
@@ -214,7 +215,9 @@ public class CollageFragment extends BaseFragment implements CollageToolListener
                     // template's photo count.
                     try {
                         String name = templateModel.fileName;
-                        Bitmap bitmap = BitmapFactory.decodeStream(requireContext().getAssets().open("magazine/picture/" + templateModel.getPhotoCount() + "/" + name));
+                        InputStream picture = requireContext().getAssets().open("magazine/picture/" + templateModel.getPhotoCount() + "/" + name);
+                        Bitmap bitmap = BitmapFactory.decodeStream(picture);
+                        picture.close();
                         collageView.setMagazine(bitmap);
                         float ratio = bitmap.getWidth() * 1.0f / bitmap.getHeight();
                         LogUtils.log(TAG, "ratio=" + ratio);
@@ -241,7 +244,7 @@ public class CollageFragment extends BaseFragment implements CollageToolListener
             CollageUtils.showToast(requireActivity(), requireActivity(), getString(R.string.load_fail));
             // On failure this records the visible height of the bottom ToolMenuFragment on each
             // layout pass. It is the only place visibleFragmentHeight is set.
-            requireActivity().findViewById(R.id.view_parent).getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            requireActivity().findViewById(R.id.view_parent).getViewTreeObserver().addOnGlobalLayoutListener(layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
                     if (requireActivity().getSupportFragmentManager() == null) {
@@ -912,6 +915,7 @@ public class CollageFragment extends BaseFragment implements CollageToolListener
                 return;
             }
             Bitmap bmp = BitmapFactory.decodeStream(inputStream);
+            inputStream.close();
             if (bmp == null) {
                 return;
             }
@@ -1483,6 +1487,7 @@ public class CollageFragment extends BaseFragment implements CollageToolListener
             try {
                 InputStream inputStream = requireContext().getAssets().open("bg/" + path);
                 Bitmap bmp = BitmapFactory.decodeStream(inputStream);
+                inputStream.close();
                 collageView.setBackgroundPattern(bmp);
                 collageView.invalidate();
             } catch (IOException e) {
@@ -1513,6 +1518,7 @@ public class CollageFragment extends BaseFragment implements CollageToolListener
             try {
                 InputStream inputStream = requireContext().getAssets().open("bg/" + path);
                 Bitmap bmp = BitmapFactory.decodeStream(inputStream);
+                inputStream.close();
                 collageView.setFramePattern(bmp);
                 collageView.invalidate();
             } catch (IOException e) {
@@ -1715,7 +1721,9 @@ public class CollageFragment extends BaseFragment implements CollageToolListener
         if (templateModel.getType() == 8466) {
             try {
                 String name = templateModel.fileName;
-                Bitmap bitmap = BitmapFactory.decodeStream(requireContext().getAssets().open("magazine/picture/" + templateModel.getPhotoCount() + "/" + name));
+                InputStream picture = requireContext().getAssets().open("magazine/picture/" + templateModel.getPhotoCount() + "/" + name);
+                Bitmap bitmap = BitmapFactory.decodeStream(picture);
+                picture.close();
                 collageView.setMagazine(bitmap);
 
                 //reset ratio
@@ -1752,6 +1760,7 @@ public class CollageFragment extends BaseFragment implements CollageToolListener
         // The shared settings are cleared and the collage and photo lists are released with the
         // view. Any later callback must check for these null fields.
         SettingsStore.clear();
+        requireActivity().findViewById(R.id.view_parent).getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
         if (collageView != null) {
             collageView.release();
             collageView = null;

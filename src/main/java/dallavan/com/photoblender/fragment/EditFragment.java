@@ -69,9 +69,9 @@ public class EditFragment extends BaseFragment implements View.OnClickListener, 
         this.transformMatrix.postRotate(rotation, px, py);
         this.editBitmap = Bitmap.createBitmap(this.editBitmap, 0, 0, this.editBitmap.getWidth(), this.editBitmap.getHeight(), this.transformMatrix, true);
         this.imageView.setImageBitmap(this.editBitmap);
-        // From here on, transformMatrix holds what getImageMatrix() returns. onClick applies it
-        // again on save and crop.
-        this.transformMatrix = this.imageView.getImageMatrix();
+        // The turn is in editBitmap now, so transformMatrix goes back to identity. onClick applies
+        // it again on save and crop.
+        this.transformMatrix.reset();
         this.transformMatrix.set(this.transformMatrix);
     }
 
@@ -86,7 +86,7 @@ public class EditFragment extends BaseFragment implements View.OnClickListener, 
         this.transformMatrix.postRotate(rotation, px, py);
         this.editBitmap = Bitmap.createBitmap(this.editBitmap, 0, 0, this.editBitmap.getWidth(), this.editBitmap.getHeight(), this.transformMatrix, true);
         this.imageView.setImageBitmap(this.editBitmap);
-        this.transformMatrix = this.imageView.getImageMatrix();
+        this.transformMatrix.reset();
         this.transformMatrix.set(this.transformMatrix);
     }
 
@@ -106,7 +106,7 @@ public class EditFragment extends BaseFragment implements View.OnClickListener, 
         this.transformMatrix.postRotate(rotation, px, py);
         editBitmap = Bitmap.createBitmap(editBitmap, 0, 0, editBitmap.getWidth(), editBitmap.getHeight(), transformMatrix, true);
         imageView.setImageBitmap(editBitmap);
-        transformMatrix = imageView.getImageMatrix();
+        transformMatrix.reset();
         transformMatrix.set(transformMatrix);
     }
 
@@ -123,7 +123,7 @@ public class EditFragment extends BaseFragment implements View.OnClickListener, 
         this.transformMatrix.postRotate(rotation, px, py);
         editBitmap = Bitmap.createBitmap(editBitmap, 0, 0, editBitmap.getWidth(), editBitmap.getHeight(), transformMatrix, true);
         imageView.setImageBitmap(editBitmap);
-        transformMatrix = imageView.getImageMatrix();
+        transformMatrix.reset();
         transformMatrix.set(transformMatrix);
     }
 

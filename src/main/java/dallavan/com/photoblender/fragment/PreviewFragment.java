@@ -207,7 +207,9 @@ public class PreviewFragment extends BaseFragment implements View.OnClickListene
         // Keeps the soft keyboard closed while the preview is shown.
         requireActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         setHasOptionsMenu(true);
-        setupAdBanner();
+        if (showAds) {
+            setupAdBanner();
+        }
         setupButtons();
         PreviewPagerAdapter adapter = new PreviewPagerAdapter(getActivity());
         pager.setAdapter(adapter);

@@ -76,7 +76,7 @@ public class StudioFragment extends BaseFragment implements PhotoAdapter.PhotoSe
     private void reloadPhotos() {
         PhotoStore.loadPhotos(getActivity().getContentResolver());
         selectedCount = 0;
-        createButton.setVisibility(View.GONE);
+        createButton.setVisibility(PhotoStore.photos.isEmpty() ? View.VISIBLE : View.GONE);
         adapter = new PhotoAdapter(getActivity(), PhotoStore.photos).setSelectionListener(this);
         adapter.setClickListener(new PhotoAdapter.PhotoClickListener() {
             @Override
@@ -179,6 +179,7 @@ public class StudioFragment extends BaseFragment implements PhotoAdapter.PhotoSe
                             @Override
                             public void onClick(DialogInterface paramDialogInterface, int paramInt) {
                                 selectedCount = 0;
+                                allSelected = false;
                                 StudioFragment.this.deleteSelectedItems();
                                 titleText.setText(getString(R.string.my_studio));
                                 hideButtons();

@@ -66,8 +66,8 @@ public class SquareFrameFragment extends Fragment implements View.OnClickListene
     }
 
     /**
-     * Everything is held in fields, so a recreated fragment has a null bitmap, and scaleBitmap
-     * would throw on it.
+     * Everything is held in fields. FunctionActivity restores none of its screens, so this
+     * fragment is never recreated without them.
      */
     public static SquareFrameFragment newInstance(SquareFrameAdapter.SelectionListener l, FrameListener listener, Bitmap bitmap, int selected) {
         SquareFrameFragment fragment = new SquareFrameFragment();

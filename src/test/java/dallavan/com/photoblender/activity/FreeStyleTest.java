@@ -4,12 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
 import androidx.appcompat.app.AlertDialog;
 
 import com.appstore.photocadre.R;
+
+import com.dallavan.core.NativeAdCache;
+import com.google.android.gms.ads.formats.NativeAd;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,5 +64,30 @@ public class FreeStyleTest {
         activity.onBackPressed();
         TestSupport.clickDialogButton(AlertDialog.BUTTON_POSITIVE);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void oneLoadedAdServesEveryRandomPick() throws Exception {
+        NativeAdCache.getInstance().add(new UnifiedNativeAd() {
+            @Override public String getHeadline() { return "ad"; }
+            @Override public String getCallToAction() { return "open"; }
+            @Override public NativeAd.Image getIcon() { return null; }
+            @Override public Double getStarRating() { return null; }
+            @Override public String getAdvertiser() { return null; }
+        });
+        try {
+            ArrayList<PhotoModel> picked = new ArrayList<>();
+            picked.add(new PhotoModel(TestSupport.writePhoto(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png", Color.RED, 0).getPath()));
+            FunctionActivity activity = TestSupport.startMode(4);
+            Intent request = shadowOf(activity).getNextStartedActivity();
+            // The pick between the first two ads is random: twenty picks meet both.
+            for (int i = 0; i < 20; i++) {
+                TestSupport.answerGallery(activity, request, picked);
+            }
+            TestSupport.idle();
+            assertEquals(20, activity.getSupportFragmentManager().getBackStackEntryCount());
+        } finally {
+            NativeAdCache.getInstance().clear();
+        }
     }
 }

@@ -31,12 +31,11 @@ import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OverlayEditFragmentTest {
 
-    @Test
-    public void adjustTabSaveReturnsTheEditedBitmap() throws Exception {
-        Bitmap photo = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(Color.rgb(90, 120, 160));
+    private final ArrayList<Bitmap> results = new ArrayList<>();
+    private FragmentActivity activity;
 
-        final ArrayList<Bitmap> results = new ArrayList<>();
+    /** The adjust tab of the overlay editor as PhotoFragment opens it, on this photo. */
+    private View open(Bitmap photo) {
         Bundle data = new Bundle();
         data.putString("overlay", "ADJUST");
         OverlayEditFragment fragment = OverlayEditFragment.newInstance(data, new OverlayEditFragment.BitmapCallback() {
@@ -46,13 +45,20 @@ public class OverlayEditFragmentTest {
                 results.add(bitmap);
             }
         }, photo);
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment)
                 .addToBackStack("OverlayEditFragment").commit();
         shadowOf(Looper.getMainLooper()).idle();
-
         View root = fragment.getView();
         root.findViewById(R.id.btn_adjust).performClick();
+        return root;
+    }
+
+    @Test
+    public void adjustTabSaveReturnsTheEditedBitmap() throws Exception {
+        Bitmap photo = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.rgb(90, 120, 160));
+        View root = open(photo);
         DiscreteSeekBar bar = root.findViewById(R.id.adjust_seekbar);
         bar.setProgress(80);
         root.findViewById(R.id.img_adjust_5).performClick();
@@ -70,5 +76,18 @@ public class OverlayEditFragmentTest {
         assertTrue(Color.green(c) > 120);
         assertTrue(Color.blue(c) - 160 > Color.red(c) - 90);
         assertEquals(0, activity.getSupportFragmentManager().getBackStackEntryCount());
+    }
+
+    @Test
+    public void vignetteOpenedAtItsStoredLevelOfNoneLeavesTheCorners() throws Exception {
+        Bitmap photo = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.rgb(90, 120, 160));
+        View root = open(photo);
+        // Fade leaves the bar at 0, so opening the vignette (level 0) moves nothing.
+        root.findViewById(R.id.img_adjust_6).performClick();
+        root.findViewById(R.id.img_adjust_7).performClick();
+        root.findViewById(R.id.btn_overlay_save).performClick();
+        TestSupport.waitFor(() -> !results.isEmpty());
+        assertEquals(results.get(0).getPixel(150, 100), results.get(0).getPixel(2, 2));
     }
 }

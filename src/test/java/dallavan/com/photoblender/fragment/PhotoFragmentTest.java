@@ -122,11 +122,14 @@ public class PhotoFragmentTest {
     public void editRotatesMirrorsAndCropsThePhoto() {
         start(6);
         assertTrue(top(R.id.content_main) instanceof EditFragment);
+        // Shown on a laid out screen, whose display scale stays out of the saved photo.
+        TestSupport.layOut(activity);
         click(R.id.btn_rotate_right);
         click(R.id.btn_flip_left);
         click(R.id.btn_edit_save);
         Bitmap photo = photo();
-        assertTrue(photo.getHeight() > photo.getWidth());
+        assertEquals(100, photo.getWidth());
+        assertEquals(200, photo.getHeight());
         // Turned right, red (top left) goes to the top right; the mirror brings it back left.
         assertEquals(Color.RED, at(photo, 0.25, 0.25));
         assertEquals(Color.GREEN, at(photo, 0.25, 0.75));

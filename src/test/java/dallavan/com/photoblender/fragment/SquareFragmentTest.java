@@ -25,12 +25,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 
+import dallavan.com.lib_gallery.GalleryActivity;
 import dallavan.com.lib_gallery.model.PhotoModel;
 import dallavan.com.photoblender.MainActivity;
 import dallavan.com.photoblender.TestSupport;
@@ -44,6 +46,7 @@ import dallavan.com.photoblender.square.SquareBlurFragment;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SquareFragmentTest {
+    private ActivityController<FunctionActivity> controller;
     private FunctionActivity activity;
 
     @Before
@@ -57,7 +60,8 @@ public class SquareFragmentTest {
         }
         String path = TestSupport.writeBitmap(new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png"), photo);
         MainActivity.saveFolderPath = new File(RuntimeEnvironment.getApplication().getCacheDir(), "saved").getPath();
-        activity = TestSupport.startMode(2);
+        controller = TestSupport.startModeController(2);
+        activity = controller.get();
         ArrayList<PhotoModel> picked = new ArrayList<>();
         picked.add(new PhotoModel(path));
         TestSupport.answerGallery(activity, shadowOf(activity).getNextStartedActivity(), picked);
@@ -126,6 +130,16 @@ public class SquareFragmentTest {
         click(R.id.btn_close);
         assertNull(top(R.id.square_bottombar));
         assertEquals(edge, square().getPixel(1, 100));
+    }
+
+    @Test
+    public void recreatedActivityStartsTheModeOverWithoutTheOldScreens() {
+        click(R.id.btn_square_frame);
+        FunctionActivity again = controller.recreate().get();
+        idle();
+        assertNull(again.getSupportFragmentManager().findFragmentById(R.id.content_main));
+        assertNull(again.getSupportFragmentManager().findFragmentById(R.id.square_bottombar));
+        assertEquals(GalleryActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

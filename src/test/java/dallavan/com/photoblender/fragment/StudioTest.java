@@ -16,6 +16,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -25,10 +26,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.appstore.photocadre.R;
+import com.photo.collage.fragment.GridFragment;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -37,6 +40,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 
+import dallavan.com.lib_gallery.model.PhotoModel;
 import dallavan.com.photoblender.TestSupport;
 import dallavan.com.photoblender.activity.FunctionActivity;
 import dallavan.com.photoblender.utils.PhotoStore;
@@ -125,6 +129,8 @@ public class StudioTest {
         row(1).performClick();
         TestSupport.idle();
         assertTrue(shown() instanceof PreviewFragment);
+        // The studio of the home screen's button opens its preview without ads.
+        assertEquals(0, ((ViewGroup) activity.findViewById(R.id.preview_containerAds)).getChildCount());
         // The pages show their photos before the user acts.
         ViewPager pager = activity.findViewById(R.id.view_pager);
         assertEquals(3, pager.getChildCount());
@@ -156,6 +162,24 @@ public class StudioTest {
         TestSupport.idle();
         activity.findViewById(R.id.btn_preview_home).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void emptiedStudioCreatesFromTwoNewPhotos() throws Exception {
+        assertEquals(View.GONE, activity.findViewById(R.id.btn_create_new).getVisibility());
+        row(0).findViewById(R.id.cb_photo_item).performClick();
+        activity.findViewById(R.id.btn_studio_select_all).performClick();
+        activity.findViewById(R.id.btn_studio_delete).performClick();
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        activity.findViewById(R.id.btn_create_new).performClick();
+
+        FunctionActivity create = Robolectric.buildActivity(FunctionActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        ArrayList<PhotoModel> picked = new ArrayList<>();
+        picked.add(new PhotoModel(writePhoto("d.jpg", Color.RED, 0).getPath()));
+        picked.add(new PhotoModel(writePhoto("e.jpg", Color.BLUE, 0).getPath()));
+        TestSupport.answerGallery(create, shadowOf(create).getNextStartedActivity(), picked);
+        TestSupport.idle();
+        assertTrue(create.getSupportFragmentManager().findFragmentById(R.id.content_main) instanceof GridFragment);
     }
 
     @Test
