@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
@@ -48,8 +47,7 @@ public class HomeTest {
 
         PausedExecutorService loader = new PausedExecutorService();
         ShadowPausedAsyncTask.overrideExecutor(loader);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> home = TestSupport.startHomeController();
 
         assertTrue(new File(MainActivity.saveFolderPath).isDirectory());
         ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();

@@ -128,8 +128,13 @@ public final class TestSupport {
     }
 
     public static MainActivity startHome() {
+        return startHomeController().get();
+    }
+
+    /** The home screen, with the storage permissions granted. */
+    public static ActivityController<MainActivity> startHomeController() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+        return Robolectric.buildActivity(MainActivity.class).setup();
     }
 
     /** Home, a tap on the button, then the FunctionActivity it starts. */
