@@ -55,7 +55,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private static boolean isFirstLaunch = true;
     // path of save folder
     public static String saveFolderPath = Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_PICTURES + File.separator + AppSettings.FOLDER_NAME;
-    private static final int PERMISSION_REQUEST_CODE2 = 101;
     private ExitDialog adManager;
     // progress dialog
     private ProgressDialog progressDialog;
@@ -207,9 +206,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     // The save folder is created only once every permission is granted.
                     createSaveFolder();
                 } else {
-                    // Any denial shows this dialog with code 101, and its button finishes the
+                    // Any denial shows this dialog with PERMISSION_REQUEST_CODE, and its button finishes the
                     // activity.
-                    PermissionDeniedDialog.show(MainActivity.this, 101, new DialogInterface.OnClickListener() {
+                    PermissionDeniedDialog.show(MainActivity.this, PERMISSION_REQUEST_CODE, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             MainActivity.this.finish();
@@ -238,9 +237,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 101 matches the code given to PermissionDeniedDialog, so that result starts a fresh
-        // permission check.
-        if (requestCode == PERMISSION_REQUEST_CODE2)
+        // The code given to PermissionDeniedDialog comes back here, and starts a fresh permission
+        // check.
+        if (requestCode == PERMISSION_REQUEST_CODE)
             requestStoragePermissions();
     }
 

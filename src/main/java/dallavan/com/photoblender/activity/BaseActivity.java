@@ -20,9 +20,6 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 public class BaseActivity extends AppCompatActivity {
-    /**
-     * This holds the same value as MainActivity's PERMISSION_REQUEST_CODE2.
-     */
     protected static final int PERMISSION_REQUEST_CODE = 101;
     private AlertDialog rationaleDialog;
 
