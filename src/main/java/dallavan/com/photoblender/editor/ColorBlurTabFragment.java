@@ -20,7 +20,7 @@ public class ColorBlurTabFragment extends MenuHostFragment implements ColorPicke
 
     private static final String TAG = ColorBlurTabFragment.class.getSimpleName();
 
-    private ColorListener listener4;
+    private ColorListener colorListener;
 
     public interface ColorListener {
         void onColorPicked(int color);
@@ -58,8 +58,8 @@ public class ColorBlurTabFragment extends MenuHostFragment implements ColorPicke
 
     @Override
     public void onBorderColorPicked(int colorSelected) {
-        if (listener4 != null)
-            listener4.onColorPicked(colorSelected);
+        if (colorListener != null)
+            colorListener.onColorPicked(colorSelected);
     }
 
     @Override
@@ -76,7 +76,7 @@ public class ColorBlurTabFragment extends MenuHostFragment implements ColorPicke
     }
 
     public ColorBlurTabFragment setListener(ColorListener listener) {
-        this.listener4 = listener;
+        this.colorListener = listener;
         return this;
     }
 

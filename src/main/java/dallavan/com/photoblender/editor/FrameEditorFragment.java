@@ -27,11 +27,11 @@ public class FrameEditorFragment extends MenuHostFragment
       FrameEditorFragment.class.getSimpleName();
   private RecyclerView recyclerView;
   private FramePatternAdapter frameAdapter;
-  private FrameEditorFragment.FrameListener listener3;
+  private FrameListener frameListener;
 
   @Override public void onFrameColorChanged(int colorCode) {
-    if (listener3 != null) {
-      listener3.onColorChanged(colorCode);
+    if (frameListener != null) {
+      frameListener.onColorChanged(colorCode);
     }
   }
 
@@ -93,8 +93,8 @@ public class FrameEditorFragment extends MenuHostFragment
    * The chosen pattern is passed to the listener as text.
    */
   @Override public void onPatternSelected(String text) {
-    if (listener3 != null) {
-      listener3.onTextChanged(text);
+    if (frameListener != null) {
+      frameListener.onTextChanged(text);
     }
   }
 
@@ -102,8 +102,8 @@ public class FrameEditorFragment extends MenuHostFragment
    * Same target as onFrameColorChanged, so the listener cannot tell which picker sent the color.
    */
   @Override public void onBorderColorPicked(int colorCode) {
-    if (listener3 != null) {
-      listener3.onColorChanged(colorCode);
+    if (frameListener != null) {
+      frameListener.onColorChanged(colorCode);
     }
   }
 
@@ -126,7 +126,7 @@ public class FrameEditorFragment extends MenuHostFragment
   }
 
   public FrameEditorFragment setListener(FrameListener listener) {
-    this.listener3 = listener;
+    this.frameListener = listener;
     return this;
   }
 

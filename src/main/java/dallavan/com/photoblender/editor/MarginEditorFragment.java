@@ -16,7 +16,7 @@ import dallavan.com.photoblender.util.SettingsStore;
 
 public class MarginEditorFragment extends MenuHostFragment implements SeekBar.OnSeekBarChangeListener {
 
-    private MarginListener listener5;
+    private MarginListener marginListener;
     private AppCompatSeekBar marginBar;
     private AppCompatSeekBar roundBar;
 
@@ -87,14 +87,14 @@ public class MarginEditorFragment extends MenuHostFragment implements SeekBar.On
                 // position directly. With a max of 100, progress 30 is saved as 30 and reported as
                 // size 70.
                 SettingsStore.getInstance().putInt("KEY_MARGIN_SIZE", progress);
-                if (listener5 != null)
-                    listener5.onMarginChanged(newSize, 0, marginBar.getMax());
+                if (marginListener != null)
+                    marginListener.onMarginChanged(newSize, 0, marginBar.getMax());
                 break;
             case R.id.discreteRoundConner:
                 // Corner rounding is not inverted: the same progress is both stored and reported.
                 SettingsStore.getInstance().putInt("KEY_ROUND_SIZE", progress);
-                if (listener5 != null) {
-                    listener5.onRoundChanged(progress, 0, roundBar.getMax());
+                if (marginListener != null) {
+                    marginListener.onRoundChanged(progress, 0, roundBar.getMax());
                 }
                 break;
         }
@@ -113,7 +113,7 @@ public class MarginEditorFragment extends MenuHostFragment implements SeekBar.On
     }
 
     public MarginEditorFragment setListener(MarginListener listener) {
-        this.listener5 = listener;
+        this.marginListener = listener;
         return this;
     }
 

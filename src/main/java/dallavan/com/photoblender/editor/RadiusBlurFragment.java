@@ -19,7 +19,7 @@ public class RadiusBlurFragment extends MenuHostFragment implements SeekBar.OnSe
 
     private static final String TAG = RadiusBlurFragment.class.getSimpleName();
 
-    private RadiusListener listener6;
+    private RadiusListener radiusListener;
     private AppCompatSeekBar radiusBar;
 
     public interface RadiusListener {
@@ -78,8 +78,8 @@ public class RadiusBlurFragment extends MenuHostFragment implements SeekBar.OnSe
         LogUtils.log(TAG, "onStopTrackingTouch=" + progress);
         if (seekBar.getId() == R.id.discreteRadiusBlur) {
             SettingsStore.getInstance().putInt("KEY_RADIUS_BLUR", progress);
-            if (listener6 != null)
-                listener6.onRadiusChanged(progress, 0, radiusBar.getMax());
+            if (radiusListener != null)
+                radiusListener.onRadiusChanged(progress, 0, radiusBar.getMax());
         }
     }
 
@@ -96,7 +96,7 @@ public class RadiusBlurFragment extends MenuHostFragment implements SeekBar.OnSe
     }
 
     public RadiusBlurFragment setListener(RadiusListener listener) {
-        this.listener6 = listener;
+        this.radiusListener = listener;
         return this;
     }
 

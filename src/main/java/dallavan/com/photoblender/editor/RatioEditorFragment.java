@@ -27,7 +27,7 @@ public class RatioEditorFragment extends MenuHostFragment implements ItemClickLi
     private RecyclerView recyclerView;
 
     private RatioAdapter adapter;
-    private RatioListener listener7;
+    private RatioListener ratioListener;
     private int ratioIndex = 0;
 
     public interface RatioListener {
@@ -97,8 +97,8 @@ public class RatioEditorFragment extends MenuHostFragment implements ItemClickLi
         // clicks are ignored.
         if (Float.compare(ratio, 0.0f) == 0)
             return;
-        if (listener7 != null)
-            listener7.onRatioChanged(view, ratio);
+        if (ratioListener != null)
+            ratioListener.onRatioChanged(view, ratio);
     }
 
     @Nullable
@@ -108,7 +108,7 @@ public class RatioEditorFragment extends MenuHostFragment implements ItemClickLi
     }
 
     /**
-     * Same mapping and filtering as onItemClicked; both paths notify listener7 with the position
+     * Same mapping and filtering as onItemClicked; both paths notify ratioListener with the position
      * and its ratio.
      */
     @Override
@@ -116,8 +116,8 @@ public class RatioEditorFragment extends MenuHostFragment implements ItemClickLi
         float ratio = ratioForIndex(position);
         if (Float.compare(ratio, 0.0f) == 0)
             return;
-        if (listener7 != null)
-            listener7.onRatioChanged(position, ratio);
+        if (ratioListener != null)
+            ratioListener.onRatioChanged(position, ratio);
     }
 
     @Override
@@ -151,7 +151,7 @@ public class RatioEditorFragment extends MenuHostFragment implements ItemClickLi
     }
 
     public RatioEditorFragment setListener(RatioListener listener) {
-        this.listener7 = listener;
+        this.ratioListener = listener;
         return this;
     }
 
