@@ -336,9 +336,9 @@ public class FunctionActivity extends BaseActivity implements GridFragment.Callb
             case 4:
                 // Picks index 0 or 1 from the native ad list, wrapped to its size. The ad stays
                 // null when the list is empty.
-                int isAppInstalled = (new Random()).nextInt(2);
+                int adIndex = (new Random()).nextInt(2);
                 if (!NativeAdCache.getInstance().getNativeAds().isEmpty()) {
-                    this.nativeAd = (UnifiedNativeAd)NativeAdCache.getInstance().getNativeAds().get(isAppInstalled % NativeAdCache.getInstance().getNativeAds().size());
+                    this.nativeAd = (UnifiedNativeAd)NativeAdCache.getInstance().getNativeAds().get(adIndex % NativeAdCache.getInstance().getNativeAds().size());
                 }
 
                 // The grid is tagged with its class name and receives the filtered paths, so its

@@ -19,14 +19,14 @@ import dallavan.com.photoblender.listener.TextChangeListener;
 
 /**
  * Background tab: a horizontal list of backgrounds plus a color picker. Colors from both reach
- * listener2 through onColorChanged2.
+ * backgroundListener through onBackgroundColorChanged.
  */
 public class BackgroundEditorFragment extends MenuHostFragment
     implements TextChangeListener, ColorChangeListener, colorpicker.widget.view.ColorPickerListener {
   private static final String TAG = BackgroundEditorFragment.class.getSimpleName();
   private RecyclerView recyclerView;
   private BackgroundAdapter colorAdapter;
-  private BackgroundListener listener2;
+  private BackgroundListener backgroundListener;
 
   @Nullable @Override
   public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
@@ -68,23 +68,23 @@ public class BackgroundEditorFragment extends MenuHostFragment
   }
 
   @Override public void onTextSelected(String text) {
-    if (listener2 != null) {
-      listener2.onTextChanged2(text);
+    if (backgroundListener != null) {
+      backgroundListener.onBackgroundPatternChanged(text);
     }
   }
 
   /**
-   * Same target as onColorSelected, so both color routes reach listener2 identically.
+   * Same target as onColorSelected, so both color routes reach backgroundListener identically.
    */
   @Override public void onBorderColorPicked(int colorCode) {
-    if (listener2 != null) {
-      listener2.onColorChanged2(colorCode);
+    if (backgroundListener != null) {
+      backgroundListener.onBackgroundColorChanged(colorCode);
     }
   }
 
   @Override public void onColorSelected(int colorCode) {
-    if (listener2 != null) {
-      listener2.onColorChanged2(colorCode);
+    if (backgroundListener != null) {
+      backgroundListener.onBackgroundColorChanged(colorCode);
     }
   }
 
@@ -108,13 +108,13 @@ public class BackgroundEditorFragment extends MenuHostFragment
   }
 
   public BackgroundEditorFragment setListener(BackgroundListener listener) {
-    this.listener2 = listener;
+    this.backgroundListener = listener;
     return this;
   }
 
   public interface BackgroundListener {
-    void onTextChanged2(String text);
+    void onBackgroundPatternChanged(String assetName);
 
-    void onColorChanged2(int colorCode);
+    void onBackgroundColorChanged(int colorCode);
   }
 }

@@ -125,11 +125,11 @@ public class OptionFragment extends BaseFragment implements
 
                 // Read under the "_2" key and passed on under the "_1" key, which is the key the
                 // background editor receives.
-                int color1 = getArguments().getInt("EXTRA_BG_COLLAGEVIEW_COLOR_2");
+                int backgroundColor = getArguments().getInt("EXTRA_BG_COLLAGEVIEW_COLOR_2");
 
                 Fragment backgroundFragment = new BackgroundEditorFragment().setListener(this);
                 Bundle bundle = new Bundle();
-                bundle.putInt("EXTRA_BG_COLLAGEVIEW_COLOR_1", color1);
+                bundle.putInt("EXTRA_BG_COLLAGEVIEW_COLOR_1", backgroundColor);
                 backgroundFragment.setArguments(bundle);
 
                 getActivity().getSupportFragmentManager()
@@ -212,11 +212,11 @@ public class OptionFragment extends BaseFragment implements
                 case TAB_BACKGROUND:
                     if(getArguments() == null) break;
 
-                    int color1 = getArguments().getInt("EXTRA_BG_COLLAGEVIEW_COLOR_2");
+                    int backgroundColor = getArguments().getInt("EXTRA_BG_COLLAGEVIEW_COLOR_2");
 
                     Fragment backgroundFragment = new BackgroundEditorFragment().setListener(this);
                     Bundle bundle = new Bundle();
-                    bundle.putInt("EXTRA_BG_COLLAGEVIEW_COLOR_1", color1);
+                    bundle.putInt("EXTRA_BG_COLLAGEVIEW_COLOR_1", backgroundColor);
                     backgroundFragment.setArguments(bundle);
 
                     getActivity().getSupportFragmentManager()
@@ -251,16 +251,16 @@ public class OptionFragment extends BaseFragment implements
 
 
     @Override
-    public void onRoundChanged(int round, int mx2, int mo2) {
+    public void onRoundChanged(int round, int min, int max) {
         if(listener != null){
-            listener.onRoundChanged(round, mx2, mo2);
+            listener.onRoundChanged(round, min, max);
         }
     }
 
     @Override
-    public void onMarginChanged(int round, int mx2, int mo2) {
+    public void onMarginChanged(int margin, int min, int max) {
         if(listener != null){
-            listener.onMarginChanged(round, mx2, mo2);
+            listener.onMarginChanged(margin, min, max);
         }
     }
 
@@ -275,9 +275,9 @@ public class OptionFragment extends BaseFragment implements
     }
 
     @Override
-    public void onTextChanged2(String newText) {
+    public void onBackgroundPatternChanged(String assetName) {
         if(listener != null){
-            listener.onTextChanged2(newText);
+            listener.onBackgroundPatternChanged(assetName);
         }
     }
 
@@ -296,9 +296,9 @@ public class OptionFragment extends BaseFragment implements
     }
 
     @Override
-    public void onColorChanged2(int color) {
+    public void onBackgroundColorChanged(int color) {
         if(listener != null) {
-            listener.onColorChanged2(color);
+            listener.onBackgroundColorChanged(color);
         }
     }
 
@@ -317,17 +317,17 @@ public class OptionFragment extends BaseFragment implements
     public interface OptionListener {
         void onRatioChanged(int selectedItemIndex, float ratio);
 
-        void onRoundChanged(int round, int mx2, int mo2);
+        void onRoundChanged(int round, int min, int max);
 
-        void onMarginChanged(int round, int mx2, int mo2);
+        void onMarginChanged(int margin, int min, int max);
 
-        void onTextChanged2(String newText);
+        void onBackgroundPatternChanged(String assetName);
 
         void onTextChanged(String newText);
 
         void onColorChanged(int color);
 
-        void onColorChanged2(int color);
+        void onBackgroundColorChanged(int color);
     }
 
 }

@@ -515,8 +515,8 @@ public class CollageFragment extends BaseFragment implements CollageToolListener
      * text sticker.
      */
     private void openTextFragment() {
-        LogUtils.log(TAG, "getTextColor()=" + getTextColor2());
-        SettingsStore.getInstance().putInt("KEY_BG_COLOR_TEXT", getTextColor2());
+        LogUtils.log(TAG, "getTextColor()=" + getTextColor());
+        SettingsStore.getInstance().putInt("KEY_BG_COLOR_TEXT", getTextColor());
 
         Fragment curFrag = requireActivity().getSupportFragmentManager().findFragmentById(R.id.bottom_menu);
         if (curFrag instanceof TextStickerFragment || curFrag instanceof OpacityStickerFragment) {
@@ -539,7 +539,7 @@ public class CollageFragment extends BaseFragment implements CollageToolListener
             Bundle args = new Bundle();
             args.putInt("EXTRA_SIZE_PROGRESS", progressSizeValue);
             args.putInt("EXTRA_PADDING_PROGRESS", progressPaddingValue);
-            args.putInt("EXTRA_TEXT_COLOR_2", getTextColor2());
+            args.putInt("EXTRA_TEXT_COLOR_2", getTextColor());
 
             fragment.setArguments(args);
 
@@ -998,7 +998,7 @@ public class CollageFragment extends BaseFragment implements CollageToolListener
      * Falls back to a fixed value, the same one getPhotoBorderColor uses, when no sticker is
      * selected. Otherwise the selected sticker is read as a text sticker.
      */
-    public int getTextColor2() {
+    public int getTextColor() {
         StickerView stickerView = collageView.getCurrentSticker();
         if (stickerView == null) {
             return 30212;
@@ -1132,10 +1132,10 @@ public class CollageFragment extends BaseFragment implements CollageToolListener
                 }
                 // The two screen dimensions go to saveCollage in the same order as to
                 // initCanvasSize in onViewCreated.
-                int heightCanvas = ScreenUtils.getScreenSize(requireActivity())[0];
-                int widthCanvas = ScreenUtils.getScreenSize(requireActivity())[1];
+                int canvasWidth = ScreenUtils.getScreenSize(requireActivity())[0];
+                int canvasHeight = ScreenUtils.getScreenSize(requireActivity())[1];
 
-                collageView.saveCollage(heightCanvas, widthCanvas);
+                collageView.saveCollage(canvasWidth, canvasHeight);
                 PhotoStore.modified = true;
                 break;
 
@@ -1469,14 +1469,14 @@ public class CollageFragment extends BaseFragment implements CollageToolListener
     }
 
     @Override
-    public void onColorChanged2(int backgroundColor) {
+    public void onBackgroundColorChanged(int backgroundColor) {
         SettingsStore.getInstance().putInt("KEY_RADIUS_BLUR", 1);
         collageView.setBackgroundColor(backgroundColor);
         collageView.invalidate();
     }
 
     @Override
-    public void onTextChanged2(String path) {
+    public void onBackgroundPatternChanged(String path) {
         SettingsStore.getInstance().putInt("KEY_RADIUS_BLUR", 1);
         // The reset entry is matched by exact file name; here it is the .jpg name, while the
         // border and frame checks use the .png name.
@@ -1605,27 +1605,27 @@ public class CollageFragment extends BaseFragment implements CollageToolListener
      * The returned list must have the same length as photoModels, or nothing is applied.
      */
     public void handleImagePicked(Intent data) {
-        ArrayList<PhotoModel> photoModels2 = data.getParcelableArrayListExtra("EXTRA_CHANGED_PHOTOS");
+        ArrayList<PhotoModel> pickedPhotoModels = data.getParcelableArrayListExtra("EXTRA_CHANGED_PHOTOS");
 
         LogUtils.log(TAG, "handleOnImagePicked size list models = " + photoModels.size());
-        if (photoModels.size() != photoModels2.size()) {
+        if (photoModels.size() != pickedPhotoModels.size()) {
             return;
         }
 
-        int size = photoModels2.size();
+        int size = pickedPhotoModels.size();
         ArrayList<Integer> changedPhotoIndices = new ArrayList<>();
         ArrayList<String> photoPaths = new ArrayList<>();
         for (int i = 0; i < size; i++) {
-            PhotoModel photoModel2 = photoModels2.get(i);
+            PhotoModel pickedPhotoModel = pickedPhotoModels.get(i);
             PhotoModel photoModel = photoModels.get(i);
 
             // A slot is reloaded when exactly one side is null, or when the trimmed paths differ.
             // It is also reloaded when its PhotoView was marked changed, for example by
             // onPhotoBitmapChanged, even if the path is unchanged. Slots that are null on both
             // sides are skipped.
-            if ((photoModel2 != null || photoModel != null)) {
-                if (photoModel2 != null && photoModel != null
-                        && photoModel2.path.trim().equals(photoModel.path.trim()) && !collageView.getPhotoViewList().get(i).isChanged()) {
+            if ((pickedPhotoModel != null || photoModel != null)) {
+                if (pickedPhotoModel != null && photoModel != null
+                        && pickedPhotoModel.path.trim().equals(photoModel.path.trim()) && !collageView.getPhotoViewList().get(i).isChanged()) {
                     continue;
                 }
             } else {
@@ -1634,14 +1634,14 @@ public class CollageFragment extends BaseFragment implements CollageToolListener
 
             LogUtils.log(TAG, "changeddd at " + i);
             changedPhotoIndices.add(i);
-            photoPaths.add(photoModel2 != null ? photoModel2.path : null);
+            photoPaths.add(pickedPhotoModel != null ? pickedPhotoModel.path : null);
         }
 
         // The old list is replaced only after the comparison, which needs its previous contents.
         // photoPaths runs parallel to changedPhotoIndices and holds null for a slot that was
         // emptied.
         photoModels.clear();
-        photoModels.addAll(photoModels2);
+        photoModels.addAll(pickedPhotoModels);
 
         //set new layout based on new list model
         collageView.updatePhotos(changedPhotoIndices, photoPaths);

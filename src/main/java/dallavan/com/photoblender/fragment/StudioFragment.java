@@ -158,9 +158,9 @@ public class StudioFragment extends BaseFragment implements PhotoAdapter.PhotoSe
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_create_new:
-                Intent intent2 = new Intent(getActivity(), FunctionActivity.class);
-                intent2.putExtra("0x00", 1);
-                startActivity(intent2);
+                Intent intent = new Intent(getActivity(), FunctionActivity.class);
+                intent.putExtra("0x00", 1);
+                startActivity(intent);
                 break;
 
             case R.id.btn_studio_share:
@@ -274,8 +274,8 @@ public class StudioFragment extends BaseFragment implements PhotoAdapter.PhotoSe
                 titleText.setText(getString(R.string.my_studio));
             } else {
                 showButtons();
-                String titleee = selectedCount + " " + getString(R.string.title_items);
-                titleText.setText(titleee);
+                String title = selectedCount + " " + getString(R.string.title_items);
+                titleText.setText(title);
             }
         }
     }
@@ -338,8 +338,8 @@ public class StudioFragment extends BaseFragment implements PhotoAdapter.PhotoSe
                 titleText.setText(getString(R.string.my_studio));
             } else {
                 showButtons();
-                String titleee = selectedCount + " " + getString(R.string.title_items);
-                titleText.setText(titleee);
+                String title = selectedCount + " " + getString(R.string.title_items);
+                titleText.setText(title);
             }
         }
 
