@@ -178,7 +178,7 @@ public class OverlayEditFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void applyContrast(int progress) {
-        float value2 = AdjustValues.getContrast(progress);
+        float value = AdjustValues.getContrast(progress);
 
         boolean hasContrast = false;
         FilterGroup currentFilterGroup = (FilterGroup)imageView.getFilter();
@@ -186,13 +186,13 @@ public class OverlayEditFragment extends BaseFragment implements View.OnClickLis
 
         for(BaseFilter eachFilter : filters) {
             if(eachFilter instanceof ContrastFilter) {
-                ((ContrastFilter)eachFilter).setContrast(value2);
+                ((ContrastFilter)eachFilter).setContrast(value);
                 hasContrast = true;
             }
         }
 
         if (!hasContrast) {
-            filterGroup.addFilter(new ContrastFilter(value2));
+            filterGroup.addFilter(new ContrastFilter(value));
             imageView.setFilter(filterGroup);
         }
 
@@ -200,7 +200,7 @@ public class OverlayEditFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void applyTone(int progress) {
-        float value2 = AdjustValues.getTone(progress);
+        float value = AdjustValues.getTone(progress);
 
         boolean hasTone = false;
         FilterGroup currentFilterGroup = (FilterGroup)imageView.getFilter();
@@ -208,13 +208,13 @@ public class OverlayEditFragment extends BaseFragment implements View.OnClickLis
 
         for(BaseFilter eachFilter : filters) {
             if(eachFilter instanceof ToneFilter) {
-                ((ToneFilter)eachFilter).setTone(value2);
+                ((ToneFilter)eachFilter).setTone(value);
                 hasTone = true;
             }
         }
 
         if (!hasTone) {
-            filterGroup.addFilter(new ToneFilter(value2));
+            filterGroup.addFilter(new ToneFilter(value));
             imageView.setFilter(filterGroup);
         }
 
@@ -222,7 +222,7 @@ public class OverlayEditFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void applyWarmth(int progress) {
-        float value2 = AdjustValues.getWarmth(progress);
+        float value = AdjustValues.getWarmth(progress);
 
         boolean hasWarmth = false;
         FilterGroup currentFilterGroup = (FilterGroup)imageView.getFilter();
@@ -230,13 +230,13 @@ public class OverlayEditFragment extends BaseFragment implements View.OnClickLis
 
         for(BaseFilter eachFilter : filters) {
             if(eachFilter instanceof WarmthFilter) {
-                ((WarmthFilter)eachFilter).setWarmth(value2);
+                ((WarmthFilter)eachFilter).setWarmth(value);
                 hasWarmth = true;
             }
         }
 
         if (!hasWarmth) {
-            filterGroup.addFilter(new WarmthFilter(value2,1.0f, 1.0f));
+            filterGroup.addFilter(new WarmthFilter(value,1.0f, 1.0f));
             imageView.setFilter(filterGroup);
         }
 
@@ -244,7 +244,7 @@ public class OverlayEditFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void applyHue(int progress) {
-        float value2 = AdjustValues.getHue(progress);
+        float value = AdjustValues.getHue(progress);
 
         boolean hasHue = false;
         FilterGroup currentFilterGroup = (FilterGroup)imageView.getFilter();
@@ -252,13 +252,13 @@ public class OverlayEditFragment extends BaseFragment implements View.OnClickLis
 
         for(BaseFilter eachFilter : filters) {
             if(eachFilter instanceof HueFilter) {
-                ((HueFilter)eachFilter).setHue(value2);
+                ((HueFilter)eachFilter).setHue(value);
                 hasHue = true;
             }
         }
 
         if (!hasHue) {
-            filterGroup.addFilter(new HueFilter(value2));
+            filterGroup.addFilter(new HueFilter(value));
             imageView.setFilter(filterGroup);
         }
 
@@ -266,7 +266,7 @@ public class OverlayEditFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void applyFade(int progress) {
-        float value2 = AdjustValues.getFade(progress);
+        float value = AdjustValues.getFade(progress);
 
         boolean hasFade = false;
         FilterGroup currentFilterGroup = (FilterGroup)imageView.getFilter();
@@ -274,13 +274,13 @@ public class OverlayEditFragment extends BaseFragment implements View.OnClickLis
 
         for(BaseFilter eachFilter : filters) {
             if(eachFilter instanceof FadeFilter) {
-                ((FadeFilter)eachFilter).setFade(value2);
+                ((FadeFilter)eachFilter).setFade(value);
                 hasFade = true;
             }
         }
 
         if (!hasFade) {
-            filterGroup.addFilter(new FadeFilter(value2, 1.0f));
+            filterGroup.addFilter(new FadeFilter(value, 1.0f));
             imageView.setFilter(filterGroup);
         }
 
@@ -288,7 +288,7 @@ public class OverlayEditFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void applyVignette(int progress) {
-        float value2 = AdjustValues.getVignette(progress);
+        float value = AdjustValues.getVignette(progress);
 
         boolean hasVignette = false;
         FilterGroup currentFilterGroup = (FilterGroup)imageView.getFilter();
@@ -296,14 +296,14 @@ public class OverlayEditFragment extends BaseFragment implements View.OnClickLis
 
         for(BaseFilter eachFilter : filters) {
             if(eachFilter instanceof VignetteFilter) {
-                ((VignetteFilter)eachFilter).setVignette(value2);
+                ((VignetteFilter)eachFilter).setVignette(value);
                 hasVignette = true;
             }
         }
 
         if (!hasVignette) {
             VignetteFilter eachFilter = new VignetteFilter();
-            eachFilter.setVignette(value2);
+            eachFilter.setVignette(value);
             filterGroup.addFilter(eachFilter);
             imageView.setFilter(filterGroup);
         }
@@ -320,9 +320,9 @@ public class OverlayEditFragment extends BaseFragment implements View.OnClickLis
         if (!NativeAdCache.getInstance().getNativeAds().isEmpty()){
             UnifiedNativeAd nativeAd;
             if (NativeAdCache.getInstance().getNativeAds().size()<3) {
-                nativeAd = (UnifiedNativeAd) NativeAdCache.getInstance().getNativeAds().get(0);
+                nativeAd = NativeAdCache.getInstance().getNativeAds().get(0);
             }else {
-                nativeAd = (UnifiedNativeAd) NativeAdCache.getInstance().getNativeAds().get(number);
+                nativeAd = NativeAdCache.getInstance().getNativeAds().get(number);
             }
 
             UnifiedNativeAdView adView = getView().findViewById(R.id.add_view);
