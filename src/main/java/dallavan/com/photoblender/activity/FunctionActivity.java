@@ -112,7 +112,7 @@ public class FunctionActivity extends BaseActivity implements GridFragment.Callb
         Fragment bottomComponent = this.getSupportFragmentManager().findFragmentById(R.id.bottom_menu);
         if (mainComponent instanceof HomeFragment) {
             // The home screen asks before leaving instead of popping anything.
-            ConfirmDialogHelper.newInstance((ConfirmDialogHelper.ConfirmDialogListener)this).show(this.getSupportFragmentManager(), ExitConfirmDialog.class.getSimpleName());
+            ConfirmDialogHelper.newInstance(this).show(this.getSupportFragmentManager(), ExitConfirmDialog.class.getSimpleName());
         }
 
         if (bottomComponent != null && mainComponent instanceof CollageFragment) {
@@ -338,7 +338,7 @@ public class FunctionActivity extends BaseActivity implements GridFragment.Callb
                 // null when the list is empty.
                 int adIndex = (new Random()).nextInt(2);
                 if (!NativeAdCache.getInstance().getNativeAds().isEmpty()) {
-                    this.nativeAd = (UnifiedNativeAd)NativeAdCache.getInstance().getNativeAds().get(adIndex % NativeAdCache.getInstance().getNativeAds().size());
+                    this.nativeAd = NativeAdCache.getInstance().getNativeAds().get(adIndex % NativeAdCache.getInstance().getNativeAds().size());
                 }
 
                 // The grid is tagged with its class name and receives the filtered paths, so its
@@ -861,7 +861,7 @@ public class FunctionActivity extends BaseActivity implements GridFragment.Callb
                 } else if (((PhotoFragment)mainComponent).menuOpened) {
                     ((PhotoFragment)mainComponent).closeMenu();
                 } else {
-                    ConfirmDialogHelper.newInstance((ConfirmDialogHelper.ConfirmDialogListener)this).show(this.getSupportFragmentManager(), ExitConfirmDialog.class.getSimpleName());
+                    ConfirmDialogHelper.newInstance(this).show(this.getSupportFragmentManager(), ExitConfirmDialog.class.getSimpleName());
                 }
             } else if (mainComponent instanceof EditFragment) {
                 this.getSupportFragmentManager().popBackStack();
@@ -872,7 +872,7 @@ public class FunctionActivity extends BaseActivity implements GridFragment.Callb
                 Fragment bottomBar = this.getSupportFragmentManager().findFragmentById(R.id.square_bottombar);
                 Fragment edit = this.getSupportFragmentManager().findFragmentById(R.id.content_square);
                 if (bottomBar == null && edit == null) {
-                    ConfirmDialogHelper.newInstance((ConfirmDialogHelper.ConfirmDialogListener)this).show(this.getSupportFragmentManager(), ExitConfirmDialog.class.getSimpleName());
+                    ConfirmDialogHelper.newInstance(this).show(this.getSupportFragmentManager(), ExitConfirmDialog.class.getSimpleName());
                 }
             } else {
                 this.getSupportFragmentManager().popBackStack();
@@ -900,9 +900,9 @@ public class FunctionActivity extends BaseActivity implements GridFragment.Callb
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_GALLERY) {
-            // -1 is RESULT_OK. A cancelled or failed pick closes the activity for every mode
-            // except mode 5, which already shows its own home screen.
-            if (resultCode == -1) {
+            // A cancelled or failed pick closes the activity for every mode except mode 5, which
+            // already shows its own home screen.
+            if (resultCode == RESULT_OK) {
                 this.handleGalleryResult(data);
             } else if (this.photoType != MODE_FIVE) {
                 this.finish();

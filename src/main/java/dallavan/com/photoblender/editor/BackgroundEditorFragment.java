@@ -38,9 +38,7 @@ public class BackgroundEditorFragment extends MenuHostFragment
   }
 
   public void setupColorPicker() {
-    // findOptionFragment's result must implement MenuListener, or this cast throws
-    // ClassCastException.
-    setMenuListener((MenuListener) findOptionFragment());
+    setMenuListener(findOptionFragment());
     colorAdapter = new BackgroundAdapter(getActivity());
     colorAdapter.setListener(this);
     LinearLayoutManager mLayoutManager =

@@ -33,8 +33,7 @@ public class ColorBlurTabFragment extends MenuHostFragment implements ColorPicke
     }
 
     public void initViews() {
-        // The editor fragment must implement MenuListener, or this cast throws ClassCastException.
-        setMenuListener((MenuListener) findEditorFragment());
+        setMenuListener(findEditorFragment());
         getView().findViewById(R.id.ivExpand).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

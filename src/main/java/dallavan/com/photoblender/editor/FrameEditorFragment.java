@@ -46,9 +46,7 @@ public class FrameEditorFragment extends MenuHostFragment
   }
 
   public void setupFramePicker() {
-    // findOptionFragment's result must implement MenuListener, or this cast throws
-    // ClassCastException.
-    setMenuListener((MenuListener) findOptionFragment());
+    setMenuListener(findOptionFragment());
     frameAdapter = new FramePatternAdapter(getActivity());
     frameAdapter.setListener(this);
     LinearLayoutManager mLayoutManager =

@@ -171,9 +171,9 @@ public class HomeFragment extends BaseFragment
     if (!NativeAdCache.getInstance().getNativeAds().isEmpty()) {
       UnifiedNativeAd nativeAd;
       if (NativeAdCache.getInstance().getNativeAds().size() < 3) {
-        nativeAd = (UnifiedNativeAd) NativeAdCache.getInstance().getNativeAds().get(0);
+        nativeAd = NativeAdCache.getInstance().getNativeAds().get(0);
       } else {
-        nativeAd = (UnifiedNativeAd) NativeAdCache.getInstance().getNativeAds().get(ran);
+        nativeAd = NativeAdCache.getInstance().getNativeAds().get(ran);
       }
       UnifiedNativeAdView adView =
           (UnifiedNativeAdView) getView().findViewById(R.id.add_view);

@@ -44,9 +44,8 @@ public class MarginEditorFragment extends MenuHostFragment implements SeekBar.On
     }
 
     public void initViews() {
-        // Unlike the colour and radius tabs, this one uses the option fragment, which must
-        // implement MenuListener or the cast throws.
-        setMenuListener((MenuListener) findOptionFragment());
+        // Unlike the colour and radius tabs, this one uses the option fragment.
+        setMenuListener(findOptionFragment());
         getView().findViewById(R.id.ivExpand).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

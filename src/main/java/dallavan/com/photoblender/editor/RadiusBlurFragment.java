@@ -40,7 +40,7 @@ public class RadiusBlurFragment extends MenuHostFragment implements SeekBar.OnSe
     }
 
     public void initViews() {
-        setMenuListener((MenuListener) findEditorFragment());
+        setMenuListener(findEditorFragment());
         getView().findViewById(R.id.ivExpand).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

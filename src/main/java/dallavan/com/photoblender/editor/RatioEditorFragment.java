@@ -131,8 +131,7 @@ public class RatioEditorFragment extends MenuHostFragment implements ItemClickLi
                 .setListener(this);
         recyclerView.setAdapter(adapter);
 
-        // The option fragment must implement MenuListener, or this cast throws.
-        setMenuListener((MenuListener) findOptionFragment());
+        setMenuListener(findOptionFragment());
         getView().findViewById(R.id.ivExpand).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

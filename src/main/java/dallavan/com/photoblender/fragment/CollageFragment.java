@@ -152,7 +152,7 @@ public class CollageFragment extends BaseFragment implements CollageToolListener
         Random random = new Random();
         int temp = random.nextInt(2);
         if (!NativeAdCache.getInstance().getNativeAds().isEmpty()) {
-            nativeAd = (UnifiedNativeAd) NativeAdCache.getInstance().getNativeAds().get(temp % NativeAdCache.getInstance().getNativeAds().size());
+            nativeAd = NativeAdCache.getInstance().getNativeAds().get(temp % NativeAdCache.getInstance().getNativeAds().size());
         }
         // Without arguments, or with collage type -1, setup stops here and the back and save
         // buttons stay unwired.
@@ -411,9 +411,9 @@ public class CollageFragment extends BaseFragment implements CollageToolListener
         if (!NativeAdCache.getInstance().getNativeAds().isEmpty()) {
             UnifiedNativeAd nativeAd;
             if (NativeAdCache.getInstance().getNativeAds().size() < 3) {
-                nativeAd = (UnifiedNativeAd) NativeAdCache.getInstance().getNativeAds().get(0);
+                nativeAd = NativeAdCache.getInstance().getNativeAds().get(0);
             } else {
-                nativeAd = (UnifiedNativeAd) NativeAdCache.getInstance().getNativeAds().get(temp);
+                nativeAd = NativeAdCache.getInstance().getNativeAds().get(temp);
             }
             UnifiedNativeAdView adView = getView().findViewById(R.id.add_view);
             if (nativeAd != null) {
@@ -749,21 +749,20 @@ public class CollageFragment extends BaseFragment implements CollageToolListener
     @Override
     public void onFocusedView(int type) {
         LogUtils.log(TAG, "onFocusedView: " + type);
-        // 258: frame sticker, 274: text sticker, 290: photo, 306: empty photo, -1: nothing focused
-        if (type == 258) {
+        if (type == FOCUS_PHOTO_STICKER) {
             showFrameTab();
-        } else if (type == 274) {
+        } else if (type == FOCUS_TEXT_STICKER) {
             openTextFragment();
-        } else if (type == 290) {
+        } else if (type == FOCUS_PHOTO) {
             LogUtils.log(TAG, "openPhotoviewEditor 1");
-        } else if (type == 306) {
+        } else if (type == FOCUS_EMPTY_PHOTO) {
             // The focused empty slot is the current photo index, so the gallery opens for exactly
             // that slot. The bottom panel is then reset to the main menu.
             int curIdx = collageView.getPhotoViewList().getCurrentIndex();
             Log.i("onFocusedTYPE", "onFocusedView: "+curIdx);
             openGalleryForPhoto(curIdx);
             requireActivity().getSupportFragmentManager().beginTransaction().replace(R.id.bottom_menu, MenuParentFragment.newInstance(collageType, this)).commit();
-        } else if (type == -1) {
+        } else if (type == FOCUS_NONE) {
             showMenuFragment();
         }
     }

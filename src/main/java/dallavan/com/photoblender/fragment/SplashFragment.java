@@ -117,9 +117,9 @@ public class SplashFragment extends Fragment implements ThumbnailAdapter.ItemCha
         if (!NativeAdCache.getInstance().getNativeAds().isEmpty()) {
             com.google.android.gms.ads.formats.UnifiedNativeAd nativeAd;
             if (NativeAdCache.getInstance().getNativeAds().size() < 3) {
-                nativeAd = (com.google.android.gms.ads.formats.UnifiedNativeAd) NativeAdCache.getInstance().getNativeAds().get(0);
+                nativeAd = NativeAdCache.getInstance().getNativeAds().get(0);
             } else {
-                nativeAd = (com.google.android.gms.ads.formats.UnifiedNativeAd) NativeAdCache.getInstance().getNativeAds().get(index);
+                nativeAd = NativeAdCache.getInstance().getNativeAds().get(index);
             }
             com.google.android.gms.ads.formats.UnifiedNativeAdView adView = getView().findViewById(R.id.add_view);
             if (nativeAd != null) {

@@ -1,5 +1,6 @@
 package dallavan.com.photoblender.fragment;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -303,10 +304,10 @@ public class StudioFragment extends BaseFragment implements PhotoAdapter.PhotoSe
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 69 matches the request code passed with the preview fragment. Photos always reload. On
-        // RESULT_OK (-1), every selection is cleared as well.
+        // RESULT_OK, every selection is cleared as well.
         if (requestCode == 69) {
             reloadPhotos();
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 for (int i = 0; i < PhotoStore.photos.size(); i++) {
                     PhotoStore.photos.get(i).setSelected(false);
                 }
