@@ -1,6 +1,6 @@
-// Small stand-in for the maker's com.dallavan.core BannerAds (also called BannerAdHelper; its
-// callers point here), written from its callers. No banner is served: load() reports the failure
-// to the listener (error 3, no fill), which hides the container.
+// Small stand-in for the maker's com.dallavan.core BannerAds, written from its callers. No
+// banner is served: load() reports the failure to the listener (error 3, no fill), which hides the
+// container.
 package com.dallavan.core;
 
 import android.app.Activity;

@@ -1,6 +1,5 @@
 // Small stand-in for the maker's com.dallavan.core NativeAdCache, written from its callers: the one
-// shared list of loaded native ads (also read under the names NativeAdManager and AdManager, whose
-// callers point here). The stand-in ad loaders add nothing, so it stays empty.
+// shared list of loaded native ads. The stand-in ad loaders add nothing, so it stays empty.
 package com.dallavan.core;
 
 import com.google.android.gms.ads.formats.UnifiedNativeAd;

@@ -1,7 +1,6 @@
 // Small stand-in for the photo editor library's core.photo.editor.StickerRepository, written from
-// its callers (it also serves the callers of com.photo.collage.StickerRepository and
-// com.library.sticker.StickerData): the one map of asset lists, keyed "sticker1".."sticker15",
-// "layout_N", "border_N", "bg_N", that FunctionActivity fills and the sticker screens read.
+// its callers: the one map of asset lists, keyed "sticker1".."sticker13", "layout_N", "border_N",
+// "bg_N", that FunctionActivity fills and the sticker screens read.
 package core.photo.editor;
 
 import java.util.ArrayList;

@@ -4,8 +4,7 @@ package com.lib.collageview.utils;
 import android.util.Log;
 
 /**
- * Debug-log wrapper of the collage view library. The callers that imported util.LogUtils or
- * util.LogUtil use this one class.
+ * Debug-log wrapper of the collage view library.
  */
 public class LogUtils {
     private static final String TAG = "CollageView";

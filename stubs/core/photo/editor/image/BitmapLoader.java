@@ -1,7 +1,7 @@
 // Small stand-in for the photo editor library's core.photo.editor.image.BitmapLoader, written from
-// its callers (it also serves the callers of com.image.core.util.BitmapLoader): decodes a photo
-// file subsampled for the requested size, turns it upright by its EXIF orientation, and scales it
-// down to fit inside reqWidth x reqHeight. Returns null when the file cannot be decoded.
+// its callers: decodes a photo file subsampled for the requested size, turns it upright by its EXIF
+// orientation, and scales it down to fit inside reqWidth x reqHeight. Returns null when the file
+// cannot be decoded.
 package core.photo.editor.image;
 
 import android.content.Context;
