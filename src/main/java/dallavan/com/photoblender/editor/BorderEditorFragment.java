@@ -66,19 +66,19 @@ public class BorderEditorFragment extends BaseFragment implements BackgroundAdap
     }
 
     @Override
-    public void onHexColorPicked(String hex) {
+    public void onPatternPicked(String assetName) {
         if(listener != null) {
-            listener.onHexColorChanged(hex);
+            listener.onBorderPatternChanged(assetName);
         }
     }
 
     /**
-     * The picked border colour is passed unchanged to onBorderWidthChanged.
+     * The picked border colour is passed unchanged to onBorderColorChanged.
      */
     @Override
     public void onBorderColorPicked(int borderColor) {
         if(listener != null) {
-            listener.onBorderWidthChanged(borderColor);
+            listener.onBorderColorChanged(borderColor);
         }
     }
 
@@ -95,8 +95,8 @@ public class BorderEditorFragment extends BaseFragment implements BackgroundAdap
 
 
     public interface BorderListener {
-        void onHexColorChanged(String color);
-        void onBorderWidthChanged(int borderWidth);
+        void onBorderPatternChanged(String assetName);
+        void onBorderColorChanged(int borderColor);
 
         void onExpandClicked();
     }

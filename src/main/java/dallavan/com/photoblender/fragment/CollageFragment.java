@@ -164,7 +164,7 @@ public class CollageFragment extends BaseFragment implements CollageToolListener
             return;
         }
 
-        // 19, 17 and 18 are the same collage types passed to applyStickerColor by the template,
+        // 19, 17 and 18 are the same collage types passed to applyStickerStyle by the template,
         // photo and frame tabs.
         if (collageType == 19) {
             ((TextView) getView().findViewById(R.id.tv_title)).setText(requireActivity().getString(R.string.collage_text));
@@ -769,12 +769,12 @@ public class CollageFragment extends BaseFragment implements CollageToolListener
 
     @Override
     public void openTemplateTab() {
-        applyStickerColor(19);
+        applyStickerStyle(19);
     }
 
     @Override
     public void openPhotoTab() {
-        applyStickerColor(17);
+        applyStickerStyle(17);
     }
 
     @Override
@@ -857,16 +857,16 @@ public class CollageFragment extends BaseFragment implements CollageToolListener
 
     @Override
     public void openFrameTab() {
-        applyStickerColor(18);
+        applyStickerStyle(18);
     }
 
-    public void applyStickerColor(int color) {
+    public void applyStickerStyle(int style) {
         StickerView stickerView = collageView.getCurrentSticker();
         if (stickerView == null || !(stickerView instanceof TextStickerView)) {
             return;
         }
 
-        ((TextStickerView) stickerView).setStyle(color);
+        ((TextStickerView) stickerView).setStyle(style);
     }
 
     public int getBackgroundColor() {
@@ -874,7 +874,7 @@ public class CollageFragment extends BaseFragment implements CollageToolListener
     }
 
     @Override
-    public void onHexColorChanged(String bgName) {
+    public void onBorderPatternChanged(String bgName) {
         LogUtils.log(TAG, "onPathBorderPatternListener bgName=" + bgName);
         if (collageView == null) {
             return;
@@ -929,7 +929,7 @@ public class CollageFragment extends BaseFragment implements CollageToolListener
     }
 
     @Override
-    public void onBorderWidthChanged(int color) {
+    public void onBorderColorChanged(int color) {
         LogUtils.log(TAG, "onPathBorderColorListener color=" + color);
         if (collageView == null) {
             return;
@@ -1672,12 +1672,12 @@ public class CollageFragment extends BaseFragment implements CollageToolListener
         requireActivity().getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right).add(R.id.content_main, fragment).addToBackStack("TextInputFragment").commit();
     }
 
-    public void applyFrameColor(@ColorInt int opacity) {
+    public void applyFrameColor(@ColorInt int color) {
         StickerView sticker = collageView.getCurrentSticker();
         if (sticker == null || !(sticker instanceof TextStickerView)) {
             return;
         }
-        ((TextStickerView) sticker).setFrameColor(opacity);
+        ((TextStickerView) sticker).setFrameColor(color);
     }
 
 

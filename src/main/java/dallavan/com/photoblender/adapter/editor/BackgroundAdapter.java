@@ -28,7 +28,7 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Pa
     private TextChangeListener textListener;
 
     public interface BackgroundSelectListener {
-        void onHexColorPicked(String assetName);
+        void onPatternPicked(String assetName);
     }
 
     public BackgroundAdapter(Context context) {
@@ -59,7 +59,7 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Pa
      */
     protected void onItemPicked(String name) {
         if (selectListener != null) {
-            selectListener.onHexColorPicked(name);
+            selectListener.onPatternPicked(name);
         }
         if (textListener != null) {
             textListener.onTextSelected(name);
