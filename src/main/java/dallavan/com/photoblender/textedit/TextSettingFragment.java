@@ -28,9 +28,9 @@ public class TextSettingFragment extends EditBaseFragment implements StyleChange
     }
 
     private void initColorPicker() {
-        int[] arrayOfInt = getActivity().getResources().getIntArray(R.array.color_picker);
+        int[] colors = getActivity().getResources().getIntArray(R.array.color_picker);
         // Picks come back through this fragment's StyleChangeListener methods and are passed on.
-        this.colorAdapter = new ColorAdapter(getActivity(), arrayOfInt).setListener(this);
+        this.colorAdapter = new ColorAdapter(getActivity(), colors).setListener(this);
         this.colorRecycler = ((RecyclerView) getView().findViewById(R.id.recycle_view));
         // Orientation 0 is horizontal, and items are not reversed.
         this.colorRecycler.setLayoutManager(new LinearLayoutManager(getActivity(), 0, false));
@@ -41,19 +41,19 @@ public class TextSettingFragment extends EditBaseFragment implements StyleChange
         // Horizontal and unreversed, like the color list.
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), 0, false);
         this.patternRecycler.setLayoutManager(layoutManager);
-        PatternAdapter localPatternAdapter = new
+        PatternAdapter patternAdapter = new
                 PatternAdapter(getActivity(),
                 AppSettings.patterns, AppSettings.patternThumbs).setListener(this);
-        this.patternRecycler.setAdapter(localPatternAdapter);
+        this.patternRecycler.setAdapter(patternAdapter);
     }
 
     /**
      * Only newInstance sets the listener. Without it, color and font picks are dropped.
      */
     public static TextSettingFragment newInstance(TextSettingFragment.TextSettingListener listener) {
-        TextSettingFragment localTextSettingFragment = new TextSettingFragment();
-        localTextSettingFragment.textSettingListener = listener;
-        return localTextSettingFragment;
+        TextSettingFragment fragment = new TextSettingFragment();
+        fragment.textSettingListener = listener;
+        return fragment;
     }
 
     @Override

@@ -48,9 +48,9 @@ public class TextSizeFragment
      * none; hence the null checks.
      */
     public static TextSizeFragment newInstance(TextSizeFragment.TextSizeListener listener) {
-        TextSizeFragment localTextSizeFragment = new TextSizeFragment();
-        localTextSizeFragment.textSizeListener = listener;
-        return localTextSizeFragment;
+        TextSizeFragment fragment = new TextSizeFragment();
+        fragment.textSizeListener = listener;
+        return fragment;
     }
 
     @Override
