@@ -578,7 +578,7 @@ public class OverlayEditFragment extends BaseFragment implements View.OnClickLis
                 imageView.requestRender();
             }
         } else if (overlayMode.equals("NOISE")) {
-            overlayProvider = new OverlayFilterManager(getActivity(), 6);
+            overlayProvider = new OverlayFilterManager(getActivity(), OverlayFilterManager.TYPE_NOISE);
             loadFilterThumbnails(overlayProvider, noiseIndex);
             if (noiseIndex > FALLBACK_DISABLED) {
                 currentLayer = (BlendFilterItem)overlayFilters.get(noiseIndex);

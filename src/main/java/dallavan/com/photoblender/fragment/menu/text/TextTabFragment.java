@@ -43,7 +43,7 @@ public class TextTabFragment extends BaseFragment implements View.OnClickListene
         RecyclerView patterns = view.findViewById(R.id.rv_text_patterns);
         patterns.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         patterns.addItemDecoration(new SpacingDecoration(2));
-        patterns.setAdapter(new BackgroundAdapter(getActivity()).setListener((TextChangeListener) this));
+        patterns.setAdapter(new BackgroundAdapter(getActivity()).setListener(this));
     }
 
     @Override
