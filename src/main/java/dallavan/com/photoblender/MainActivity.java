@@ -206,8 +206,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     // The save folder is created only once every permission is granted.
                     createSaveFolder();
                 } else {
-                    // Any denial shows this dialog with PERMISSION_REQUEST_CODE, and its button finishes the
-                    // activity.
+                    // Any denial shows this dialog with PERMISSION_REQUEST_CODE, and its button
+                    // finishes the activity.
                     PermissionDeniedDialog.show(MainActivity.this, PERMISSION_REQUEST_CODE, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
